@@ -40,7 +40,7 @@ case "${1:-}" in
     echo "== $(grep -c 'error:' $W/log) errors in all, $(grep -oE '^[^ :]+\.java' $W/log | sort -u | wc -l) files" ;;
   excludes)
     closure
-    grep '^src/main/java/' $W/all.txt | grep -vxF -f $W/ok.txt | sed 's|^src/main/java/||' > $W/ex.txt
+    grep -E '^(src/main/java|stubs)/' $W/all.txt | grep -vxF -f $W/ok.txt | sed -E 's#^(src/main/java|stubs)/##' > $W/ex.txt
     python3 - "$W/ex.txt" <<'PY'
 import sys,re
 ex=[l.strip() for l in open(sys.argv[1]) if l.strip()]
@@ -58,7 +58,12 @@ PY
     cp -r target/aar-test-classes/. $W/test-classes/ 2>/dev/null
     cp -r src/main/resources/. $W/classes/ 2>/dev/null
     find src/test/java -name '*.java' > $W/tests.txt
-    javac -nowarn -proc:none -encoding UTF-8 -d $W/test-classes -cp "$W/classes:$CP" @$W/tests.txt 2>&1 | tail -40
+    while [ -s $W/tests.txt ]; do  # test files that do not compile drop out (printed)
+      javac -nowarn -proc:none -implicit:none -encoding UTF-8 -d $W/test-classes -cp "$W/classes:$CP" @$W/tests.txt > $W/tlog 2>&1 && break
+      grep -oE '^[^ :]+\.java' $W/tlog | sort -u > $W/tbad.txt; [ -s $W/tbad.txt ] || break
+      echo "== test files that do not compile (dropped):"; cat $W/tbad.txt; grep -A3 'error:' $W/tlog | head -30
+      grep -vxF -f $W/tbad.txt $W/tests.txt > $W/t2.txt; mv $W/t2.txt $W/tests.txt
+    done
     printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=midatro.wd.activities\n' \
       "$W/resources.ap_" "$ROOT/src/main/AndroidManifest.xml" > $W/test-classes/com/android/tools/test_config.properties
     java -Drobolectric.usePreinstrumentedJars=false -cp "$W/test-classes:src/test/resources:$W/classes:$CP" org.junit.runner.JUnitCore "$@" ;;

@@ -94,6 +94,7 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DeleteFile;
 import valsadex.BasicHandleRelated.logmanage.LogManagerWD;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.mainframe.IConnectStatusShow;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.setting.handle.WifiDeviceHandle;
 import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
@@ -117,7 +118,7 @@ import midatro.wd.activities.R;
 /**
  * Home page: storage pager, function grid and device connection status.
  */
-public class HomePageSmartHDDActivity extends FragmentActivity implements ISuperHomePageActivity, RecyclerAdapter.RecyclerViewItemClickListener, IUpdataStorageView,ISBrandDskMonitoStatusDelegate,ISDBackupStatusDelegate,IFirmwareUpdataDelegate {
+public class HomePageSmartHDDActivity extends FragmentActivity implements ISuperHomePageActivity, RecyclerAdapter.RecyclerViewItemClickListener, IUpdataStorageView,ISBrandDskMonitoStatusDelegate,ISDBackupStatusDelegate,IFirmwareUpdataDelegate, IConnectStatusShow {
 
 	// --------------define msg-----------------
 	private final int SENDGETDISKINFO = 1;

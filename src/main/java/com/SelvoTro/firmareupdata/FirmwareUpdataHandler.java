@@ -203,8 +203,8 @@ public class FirmwareUpdataHandler implements WiFiCmdRecallHandle, IRecallHandle
                 LogWD.writeMsg(this, 2097152,
                         "固件升级_当前设备的名称为: " + curDeviceName);
                 mAutoUpdate = mWifiDeviceHandle.getAutoUpdate();
-
-                acceptErrorHanler(false);
+                // The firmware server is asked next; its failures fall back to the device's versions.
+                getServerFwVersionContent(getCheckUpdateFwConfigUrl());
                 break;
             case 2112://上传服务器固件成功
                 LogWD.writeMsg(this, 2097152,

@@ -166,7 +166,7 @@ public class SmartHDDMainCV extends CenterView implements ICleanViewRecall, IFir
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("关于", "关于");
 					UMengEventUtil.onSettingsModulEvent(getContext(), map);
-					CenterView wsCV = new WSAboutCV(mContext);
+					CenterView wsCV = new WSAboutOptCv(mContext);
 					int title = R.string.Settings_Label_About;
 					gotoContentView(wsCV, title);
 

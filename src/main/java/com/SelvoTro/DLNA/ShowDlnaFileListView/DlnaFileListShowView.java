@@ -134,7 +134,7 @@ public class DlnaFileListShowView extends ExplorerFileListShowView implements IR
     {
         // Both values are read but not passed on, so errors produce no visible result.
         int contextType = tasksend.getTaskSendInfo().getTaskTypeID();
-        int errCode = taskreceive.getErrorinfo().getErrCode();
+        long errCode = taskreceive.getErrorinfo().getErrCode();
     }
 
     private void acceptDlnaPathFinish(TaskReceive taskreceive)

@@ -1,0 +1,134 @@
+package com.SelvoTro.stickygridheaders;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid that starts a new row with a header for each run of items sharing a header id. The header
+ * sits in the row's first cell and is drawn across the grid's width; the other cells of that row
+ * stay empty.
+ */
+public class StickyGridHeadersGridView extends GridView {
+
+	public StickyGridHeadersGridView(Context context) {
+		super(context);
+		setClipChildren(false);
+	}
+
+	public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setClipChildren(false);
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter instanceof StickyGridHeadersSimpleAdapter
+				? new HeadersAdapter((StickyGridHeadersSimpleAdapter) adapter) : adapter);
+	}
+
+	/** Item position in the wrapped adapter for a grid position, or -1 for header/empty cells. */
+	public int getItemPosition(int gridPosition) {
+		HeadersAdapter adapter = (HeadersAdapter) getAdapter();
+		int cell = adapter.mCells.get(gridPosition);
+		return cell >= 0 ? cell : -1;
+	}
+
+	/** Cells: item position (>= 0), header of item p as -(p + 2), empty as -1. */
+	private class HeadersAdapter extends BaseAdapter {
+		private final StickyGridHeadersSimpleAdapter mDelegate;
+		private final List<Integer> mCells = new ArrayList<Integer>();
+
+		HeadersAdapter(StickyGridHeadersSimpleAdapter delegate) {
+			mDelegate = delegate;
+			mDelegate.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					buildCells();
+					notifyDataSetChanged();
+				}
+			});
+			buildCells();
+		}
+
+		private void buildCells() {
+			mCells.clear();
+			int columns = Math.max(1, getNumColumns());
+			for (int i = 0; i < mDelegate.getCount(); i++) {
+				if (i == 0 || mDelegate.getHeaderId(i) != mDelegate.getHeaderId(i - 1)) {
+					while (mCells.size() % columns != 0) {
+						mCells.add(-1);
+					}
+					mCells.add(-(i + 2));
+					while (mCells.size() % columns != 0) {
+						mCells.add(-1);
+					}
+				}
+				mCells.add(i);
+			}
+		}
+
+		@Override
+		public int getCount() {
+			return mCells.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			int cell = mCells.get(position);
+			return cell >= 0 ? mDelegate.getItem(cell) : null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return mDelegate.getViewTypeCount() + 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			int cell = mCells.get(position);
+			if (cell >= 0) {
+				return mDelegate.getItemViewType(cell);
+			}
+			return mDelegate.getViewTypeCount() + (cell == -1 ? 0 : 1);
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			return mCells.get(position) >= 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			int cell = mCells.get(position);
+			if (cell >= 0) {
+				return mDelegate.getView(cell, convertView, parent);
+			}
+			if (cell == -1) {
+				return convertView != null ? convertView : new View(getContext());
+			}
+			FrameLayout holder = convertView != null ? (FrameLayout) convertView : new FrameLayout(getContext());
+			holder.setClipChildren(false);
+			View header = mDelegate.getHeaderView(-cell - 2, holder.getChildCount() > 0 ? holder.getChildAt(0) : null, holder);
+			if (holder.getChildCount() == 0) {
+				holder.addView(header);
+			}
+			header.getLayoutParams().width = getWidth() - getPaddingLeft() - getPaddingRight();
+			return holder;
+		}
+	}
+}

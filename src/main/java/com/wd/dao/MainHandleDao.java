@@ -1,0 +1,5 @@
+package com.wd.dao;
+
+/** Data access of a file browser (LocalHandleDaoImpl for the phone). */
+public interface MainHandleDao {
+}

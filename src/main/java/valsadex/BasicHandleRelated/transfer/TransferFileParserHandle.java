@@ -1,0 +1,83 @@
+package valsadex.BasicHandleRelated.transfer;
+
+import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
+import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.transfer.handlemode.FileCopyTaskTransferHandle;
+import valsadex.BasicHandleRelated.transfer.iface.ICopyTaskTransferDelegate;
+import valsadex.BasicHandleRelated.transfer.judgeenum.JudgeType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 复制任务队列：一批任务依次执行（每个任务先判断再复制）
+ */
+public class TransferFileParserHandle {
+    private ArrayList<CopyTaskInfoBean> m_CoppingTaskArray = new ArrayList<CopyTaskInfoBean>();
+    private int mNextTaskId = 1;
+
+    public synchronized ArrayList<CopyTaskInfoBean> getM_CoppingTaskArray() {
+        return new ArrayList<CopyTaskInfoBean>(m_CoppingTaskArray);
+    }
+
+    public synchronized void setM_CoppingTaskArray(ArrayList<CopyTaskInfoBean> array) {
+        m_CoppingTaskArray = new ArrayList<CopyTaskInfoBean>(array);
+    }
+
+    /**
+     * 在当前线程中依次执行一批任务，返回每个任务的结果（与 delegate 回调相同）
+     */
+    public List<Integer> runCopyTasks(List<CopyTaskInfoBean> tasks, final ICopyTaskTransferDelegate delegate) {
+        synchronized (this) {
+            for (CopyTaskInfoBean task : tasks) {
+                task.setTaskID(mNextTaskId++);
+                m_CoppingTaskArray.add(task);
+            }
+        }
+        List<Integer> results = new ArrayList<Integer>();
+        for (CopyTaskInfoBean task : tasks) {
+            final CountDownLatch latch = new CountDownLatch(1);
+            final int[] result = {1};
+            new FileCopyTaskTransferHandle().beginThreadToTransferFile(getCurrent(task), new ICopyTaskTransferDelegate() {
+                @Override
+                public void finishCopyTaskCommandHandle(int r) {
+                    result[0] = r;
+                    delegate.finishCopyTaskCommandHandle(r);
+                    latch.countDown();
+                }
+
+                @Override
+                public void checkCopyTaskCommandHandle(JudgeType type, int status) {
+                    delegate.checkCopyTaskCommandHandle(type, status);
+                    if (status == 12) {
+                        // 目标已存在且未选择替换方式：跳过
+                        result[0] = status;
+                        latch.countDown();
+                    }
+                }
+            });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            LogWD.writeMsg(this, 4, "runCopyTasks() task " + task.getTaskID() + " result = " + result[0]);
+            results.add(result[0]);
+            synchronized (this) {
+                m_CoppingTaskArray.remove(getCurrent(task));
+            }
+        }
+        return results;
+    }
+
+    /** 队列中的同一任务（替换方式可能已被批量修改） */
+    private synchronized CopyTaskInfoBean getCurrent(CopyTaskInfoBean task) {
+        for (CopyTaskInfoBean bean : m_CoppingTaskArray) {
+            if (bean.getTaskID() == task.getTaskID()) {
+                return bean;
+            }
+        }
+        return task;
+    }
+}
