@@ -66,6 +66,7 @@ PY
     done
     printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=midatro.wd.activities\n' \
       "$W/resources.ap_" "$ROOT/src/main/AndroidManifest.xml" > $W/test-classes/com/android/tools/test_config.properties
-    java -Drobolectric.usePreinstrumentedJars=false -cp "$W/test-classes:src/test/resources:$W/classes:$CP" org.junit.runner.JUnitCore "$@" ;;
+    run=(); for t in "$@"; do [ -f "$W/test-classes/${t//.//}.class" ] && run+=("$t") || echo "== not compiled, not run: $t"; done
+    [ ${#run[@]} -gt 0 ] && java -Drobolectric.usePreinstrumentedJars=false -cp "$W/test-classes:src/test/resources:$W/classes:$CP" org.junit.runner.JUnitCore "${run[@]}" ;;
   *) sed -n 2,5p "$0" ;;
 esac

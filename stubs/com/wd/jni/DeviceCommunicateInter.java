@@ -12,6 +12,7 @@ import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 import com.wd.jnibean.tasksend.TaskSendInfo;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class DeviceCommunicateInter {
 	public int DoRegisterDevice(RegisterInfo reg, TaskReceive tr) {
 		StandInDevice dev = StandInDevice.get();
 		long code;
-		if (!dev.ip.equals(reg.getIP()) || !(reg.getID().equals("") || reg.getID().equals(dev.serial))) {
+		if (StandInDevice.absent() || !dev.ip.equals(reg.getIP()) || !(reg.getID().equals("") || dev.serials().contains(reg.getID()))) {
 			tr.setRecallType(4); // nothing answers at that address
 			code = StandInDevice.ERR_FAILED;
 		} else {
@@ -83,6 +84,9 @@ public class DeviceCommunicateInter {
 			@Override
 			public void run() {
 				try {
+					if (StandInDevice.absent()) {
+						throw new IOException("device not reachable");
+					}
 					Object data = StandInDevice.get().handle(ts, task);
 					reply(ts, 1, data, 0);
 				} catch (StandInDevice.DeviceError e) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native library's LAN search com.wd.jni.SearchDevice: each search message is
- * answered, a moment later, by the one stand-in device (StandInDevice), which is added to the list
- * given at construction unless already there.
+ * answered, a moment later, by the stand-in device (StandInDevice, under each of its serials), added to the list
+ * given at construction unless already there (no answer while standin.device.absent is true).
  */
 package com.wd.jni;
 
@@ -34,13 +34,22 @@ public class SearchDevice {
 	}
 
 	private void answer() {
+		if (StandInDevice.absent()) {
+			return;
+		}
 		StandInDevice dev = StandInDevice.get();
-		DeviceInfo info = new DeviceInfo();
-		info.setmId(dev.serial);
-		info.setmIp(dev.ip);
-		info.setmName(dev.name);
-		info.setSSID(dev.wifiSsid());
-		info.setDTypeLine(dev.typeLine);
+		for (String sn : dev.serials()) {
+			DeviceInfo info = new DeviceInfo();
+			info.setmId(sn);
+			info.setmIp(dev.ip);
+			info.setmName(dev.name);
+			info.setSSID(dev.wifiSsid());
+			info.setDTypeLine(dev.typeLine);
+			add(info);
+		}
+	}
+
+	private void add(DeviceInfo info) {
 		synchronized (found) {
 			for (DeviceInfo d : found.getmListDeviceInfo()) {
 				if (d.getmId().equals(info.getmId())) {

@@ -4,7 +4,9 @@
  * Settings (system properties): standin.device.ip (127.0.0.1), standin.device.root (target/standin-device,
  * one sub-folder per disk; "mmcblk*" folders are SD cards), standin.device.disks (sda1,mmcblk0p1: created
  * when missing), standin.device.serial, standin.device.name, standin.device.vendor, standin.device.typeline,
- * standin.device.http.port (80), standin.device.chunk.delay.ms (10, pause per 64 KB transferred).
+ * standin.device.http.port (80), standin.device.chunk.delay.ms (10, pause per 64 KB transferred),
+ * standin.device.absent (false; read on every call: true = nothing answers on the LAN), standin.device.count
+ * (1; read on every search: answers as that many devices with serials serial, serial+1, ..., all this one).
  */
 package com.wd.jni;
 
@@ -49,6 +51,7 @@ import com.wd.jnibean.sendstruct.sendservicestruct.SetDlnaInfo;
 import com.wd.jnibean.sendstruct.sendstoragestruct.GetDiskPartInfo;
 import com.wd.jnibean.sendstruct.sendstoragestruct.RemoveDisk;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetDevSetting;
+import com.wd.jnibean.sendstruct.sendsystemstruct.SetServerUpgrade;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.BeginSearchFile;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.CopyFile;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.CopyFileSpeed;
@@ -199,6 +202,20 @@ final class StandInDevice {
 		sdBackup.dst = "";
 	}
 
+	/** True while the setting says the device is switched off / not on the LAN. */
+	static boolean absent() {
+		return Boolean.getBoolean("standin.device.absent");
+	}
+
+	/** Serials this device answers to (standin.device.count of them). */
+	List<String> serials() {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < Integer.getInteger("standin.device.count", 1); i++) {
+			out.add(String.valueOf(Long.parseLong(serial) + i));
+		}
+		return out;
+	}
+
 	synchronized String wifiSsid() {
 		return wifi.getSSID();
 	}
@@ -245,6 +262,15 @@ final class StandInDevice {
 			SerialInfo sn = new SerialInfo();
 			sn.setSerial(serial);
 			return sn;
+		case 196:
+			// the uploaded firmware file is taken and the device then runs the new version
+			if (!local(((SetServerUpgrade) p).getDevicePath()).isFile()) {
+				throw new DeviceError(ERR_FAILED);
+			}
+			synchronized (this) {
+				localFirmware = newFirmware;
+			}
+			return null;
 		case 192:
 			BatteryInfo bi = new BatteryInfo();
 			bi.setmBattery(String.valueOf(battery));
@@ -602,6 +628,7 @@ final class StandInDevice {
 			PartInfo part = new PartInfo();
 			part.setPath(devPath(d));
 			part.setFree(d.getUsableSpace());
+			part.setReadOnly(!d.canWrite());
 			list.getmListPartInfo().add(part);
 		}
 		return list;

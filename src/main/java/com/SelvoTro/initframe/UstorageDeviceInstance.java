@@ -47,8 +47,12 @@ public class UstorageDeviceInstance {
             return;
         }
         UStorageDeviceModule.getInstance();
-        mPlugHandle = new AOADevicePlugHandle(mFileSystemInitSucc);
-        mHasDevice = mPlugHandle.attachDevice() == 0;
+        AOADevicePlugHandle plugHandle = new AOADevicePlugHandle(mFileSystemInitSucc);
+        mPlugHandle = plugHandle;
+        mHasDevice = plugHandle.attachDevice() == 0;
+        if (!mHasDevice) {
+            mPlugHandle = null;
+        }
     }
 
     /** Closes the device module; a later plug opens it again through initAOADeviceModule. */

@@ -22,7 +22,9 @@ import midatro.wd.activities.R;
 
 /**
  * Internet (WAN) page: reads the Wi-Fi mode (2201) and the WAN settings (2221), marks the WAN
- * mode in use and opens the DHCP, static or PPPoE page (WAN modes 1, 0, 2).
+ * mode in use and opens the DHCP, static or PPPoE page (WAN modes 1, 0, 2). When the device reaches
+ * the Internet through another access point (Wi-Fi mode 3) the joined one is read (2213) and only
+ * DHCP or static apply, to that access point.
  */
 public class WSInternetSetCV extends WSCenterView {
 
@@ -40,6 +42,8 @@ public class WSInternetSetCV extends WSCenterView {
 		public void successRecall(int commandSendID) {
 			if (commandSendID == 2201) {
 				mWiFiWanInfoHandle.sendGetWiFiWanCmd();
+			} else if (commandSendID == 2221 && isApClient()) {
+				mWiFiWanInfoHandle.sendGetApListCmd();
 			} else {
 				sendHandleMsg(27);
 				addModeBeans();
@@ -72,13 +76,23 @@ public class WSInternetSetCV extends WSCenterView {
 		}
 	}
 
+	private boolean isApClient() {
+		return mWiFiWanInfoHandle.getmWifiMode() != null && mWiFiWanInfoHandle.getmWifiMode().getMode() == 3;
+	}
+
 	private void addModeBeans() {
 		mModeBeans.clear();
 		int curMode = mWiFiWanInfoHandle.getWifiWanInfo() == null ? -1
 				: mWiFiWanInfoHandle.getWifiWanInfo().getMode();
+		if (isApClient()) {
+			curMode = mWiFiWanInfoHandle.getJoinedApInfo() == null ? -1
+					: mWiFiWanInfoHandle.getJoinedApInfo().getApInfo().getDhcpStatus();
+		}
 		addModeBean(R.string.WS_Label_Internet_DHCP, 1, curMode);
 		addModeBean(R.string.WS_Label_Internet_Static, 0, curMode);
-		addModeBean(R.string.WS_Label_Internet_PPPoE, 2, curMode);
+		if (!isApClient()) {
+			addModeBean(R.string.WS_Label_Internet_PPPoE, 2, curMode);
+		}
 		mModeAdapter.notifyDataSetChanged();
 		ListHeightUtils.setListViewHeightBasedOnChildren(getWs_main_onell_lv());
 	}
@@ -93,13 +107,18 @@ public class WSInternetSetCV extends WSCenterView {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (mWiFiWanInfoHandle.getWifiWanInfo() == null) {
+		if (mWiFiWanInfoHandle.getWifiWanInfo() == null
+				|| (isApClient() && mWiFiWanInfoHandle.getJoinedApInfo() == null)) {
 			return;
 		}
 		WSChooseBean bean = mModeBeans.get(position);
 		CenterView childView;
 		if (bean.getWSChValue() == 1) {
-			childView = new WSDHCPCV(context);
+			WSDHCPCV dhcpView = new WSDHCPCV(context);
+			if (isApClient()) {
+				dhcpView.setApInfo(mWiFiWanInfoHandle.getJoinedApInfo());
+			}
+			childView = dhcpView;
 		} else if (bean.getWSChValue() == 0) {
 			childView = new WSStaticIPCV(context);
 		} else {

@@ -9,6 +9,7 @@ import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWanInfo;
 
 import valsadex.BasicHandleRelated.common.utils.NotifyCode;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.setting.bean.WSApInfoBean;
 import valsadex.BasicHandleRelated.setting.handle.DeviceWiFiManageHandle;
 import valsadex.BasicHandleRelated.setting.handle.WiFiWanInfoHandle;
 import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
@@ -17,7 +18,8 @@ import midatro.wd.activities.R;
 
 /**
  * Static IP WAN page: the five addresses are checked (WSInputCheck) and sent as WAN mode 0
- * (2222). Success goes back to the Internet page (11).
+ * (2222), or in Wi-Fi mode 3 as the joined access point's address (2214, DHCP status 0). Success
+ * goes back to the Internet page (11).
  */
 public class WSStaticIPCV extends WSConfNetCV {
 
@@ -51,9 +53,15 @@ public class WSStaticIPCV extends WSConfNetCV {
 		getWs_confnet_infoll_fourthtv().setText(Strings.getString(R.string.Settings_Label_Frist_DNS, context));
 		getWs_confnet_infoll_fifthtv().setText(Strings.getString(R.string.Settings_Label_Second_DNS, context));
 		WifiWanInfo wanInfo = mWiFiWanInfoHandle.getWifiWanInfo();
+		WSApInfoBean joinedAp = isApClient() ? mWiFiWanInfoHandle.getJoinedApInfo() : null;
 		// The fields start with the addresses in use only when the device is already static.
-		if (wanInfo != null && wanInfo.getMode() == 0 && wanInfo.getWanIP() != null) {
-			WifiWanIP wanIP = wanInfo.getWanIP();
+		WifiWanIP wanIP = null;
+		if (joinedAp != null && joinedAp.getApInfo().getDhcpStatus() == 0) {
+			wanIP = joinedAp.getApInfo().getWanIP();
+		} else if (joinedAp == null && wanInfo != null && wanInfo.getMode() == 0) {
+			wanIP = wanInfo.getWanIP();
+		}
+		if (wanIP != null) {
 			getWs_confnet_infoll_firstet().setText(wanIP.getIP());
 			getWs_confnet_infoll_secondet().setText(wanIP.getMask());
 			getWs_confnet_infoll_thridet().setText(wanIP.getGateWay());
@@ -68,6 +76,10 @@ public class WSStaticIPCV extends WSConfNetCV {
 				saveStaticIP();
 			}
 		});
+	}
+
+	private boolean isApClient() {
+		return mWiFiWanInfoHandle.getmWifiMode() != null && mWiFiWanInfoHandle.getmWifiMode().getMode() == 3;
 	}
 
 	private String text(android.widget.EditText et) {
@@ -93,6 +105,11 @@ public class WSStaticIPCV extends WSConfNetCV {
 		wanIP.setDNS2(dns2);
 		mWiFiWanInfoHandle.setRecallHandle(mWiFiCmdRecallHandle);
 		sendHandleMsg(26);
-		mWiFiWanInfoHandle.sendSetWiFiwanCmd(wanIP, 0);
+		if (isApClient()) {
+			mWiFiWanInfoHandle.sendSetApInfo(mWiFiWanInfoHandle.getJoinedApInfo().getApInfo().getWifiInfo(),
+					wanIP, 0, 0, true);
+		} else {
+			mWiFiWanInfoHandle.sendSetWiFiwanCmd(wanIP, 0);
+		}
 	}
 }

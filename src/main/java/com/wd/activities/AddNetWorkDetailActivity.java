@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.wd.adapter.WSModeAdapter;
 import com.wd.app.AppInitGlobal;
 import com.wd.bean.WSModeBean;
-import com.wd.utils.ListHeightUtils;
+import valsadex.BasicHandleRelated.common.utils.ListHeightUtils;
 
 import java.util.ArrayList;
 import java.util.List;

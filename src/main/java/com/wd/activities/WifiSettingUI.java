@@ -43,7 +43,7 @@ import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWanIP;
 import com.wd.logic.PopWinLogic;
 import com.wd.logic.WifiSetLogic;
 import com.wd.pop.WifiSettingWin;
-import com.wd.utils.ListHeightUtils;
+import valsadex.BasicHandleRelated.common.utils.ListHeightUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

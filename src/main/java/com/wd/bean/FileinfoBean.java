@@ -6,7 +6,7 @@ public class FileinfoBean {
 	private String mFPath;
 	private String mFName;
 	private boolean mFSelect;
-	private String mFThumbPath;
+	private String mFThumbPath = "";
 	private boolean mFEdit;
 	private boolean mIsFolderMap;
 	private boolean mIsDevice;
@@ -15,7 +15,8 @@ public class FileinfoBean {
 	private int mWhereFile;
 	private boolean mFPlaying;
 	private boolean rootDir;
-	private boolean mIsNeed;
+	/** Still needs a thumbnail; new rows do. */
+	private boolean mIsNeed = true;
 	private String mFNameLowerCase;
 	private String mFSize;
 	private long mFLSize;
@@ -165,4 +166,28 @@ public class FileinfoBean {
 		this.mDevName = mDevName;
 	}
 
+
+	/** A copy of src. */
+	public FileinfoBean clone(FileinfoBean src) {
+		FileinfoBean f = new FileinfoBean();
+		f.mFType = src.mFType;
+		f.mFPath = src.mFPath;
+		f.mFName = src.mFName;
+		f.mFSelect = src.mFSelect;
+		f.mFThumbPath = src.mFThumbPath;
+		f.mFEdit = src.mFEdit;
+		f.mIsFolderMap = src.mIsFolderMap;
+		f.mIsDevice = src.mIsDevice;
+		f.mFLimit = src.mFLimit;
+		f.exSdcard = src.exSdcard;
+		f.mWhereFile = src.mWhereFile;
+		f.mFPlaying = src.mFPlaying;
+		f.rootDir = src.rootDir;
+		f.mIsNeed = src.mIsNeed;
+		f.mFNameLowerCase = src.mFNameLowerCase;
+		f.mFSize = src.mFSize;
+		f.mFLSize = src.mFLSize;
+		f.mDevName = src.mDevName;
+		return f;
+	}
 }

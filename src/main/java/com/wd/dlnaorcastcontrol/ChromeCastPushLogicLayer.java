@@ -6,7 +6,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.common.images.WebImage;
 import com.wd.app.AppInitGlobal;
-import com.wd.common.UtilTools;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 
 import java.util.Locale;
 

@@ -129,7 +129,7 @@ public class DiskInfoHandleLogic {
 	@SuppressWarnings("static-access")
 	private boolean isOutSameIntoPath() {
 		String curIntoPath = MainBrowerActivity.mCurrHandleLogic
-				.getBrowse_path();
+				.getBrowse_path().toString();
 		String itemName = "";
 		boolean isOutSameIntoPath = false;
 
@@ -148,7 +148,7 @@ public class DiskInfoHandleLogic {
 		} else {
 			isOutSameIntoPath = true;
 		}
-		if (MainBrowerActivity.mCurrHandleLogic.getBrowse_path().equals("")) {
+		if (MainBrowerActivity.mCurrHandleLogic.getBrowse_path().toString().equals("")) {
 			isOutSameIntoPath = true;
 		}
 		return isOutSameIntoPath;

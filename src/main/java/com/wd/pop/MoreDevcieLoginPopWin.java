@@ -33,7 +33,7 @@ import com.wd.jnibean.DeviceInfo;
 import com.wd.jnibean.registerinfo.ConnectMode;
 import com.wd.jnibean.registerinfo.RegisterInfo;
 import com.wd.jnibean.taskreceive.RecErrorInfo;
-import com.wd.utils.ListHeightUtils;
+import valsadex.BasicHandleRelated.common.utils.ListHeightUtils;
 
 import java.util.ArrayList;
 import java.util.List;

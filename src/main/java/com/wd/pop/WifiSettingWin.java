@@ -45,7 +45,7 @@ import com.wd.common.UtilTools;
 import com.wd.dialog.MsgShowDialog;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWanIP;
 import com.wd.logic.WifiSetLogic;
-import com.wd.utils.ListHeightUtils;
+import valsadex.BasicHandleRelated.common.utils.ListHeightUtils;
 
 import midatro.wd.activities.R;
 

@@ -3,7 +3,8 @@ package valsadex.LibRelated.searchmodule;
 import android.hardware.usb.UsbManager;
 
 import com.jni.AOADeviceHandle.AOADeviceFirmInfo;
-import com.renvenix.UStorageDeviceCommandAPI;
+import com.jni.StorageDeviceCommand;
+import com.jni.UStorageDeviceModule;
 import com.renvenix.utils.Constants;
 import com.wd.jnibean.DeviceInfo;
 
@@ -34,7 +35,9 @@ public class DeviceSearchStorageInstance {
     /** The attached storage device, null when none answers; also sets Constants.loginDeviceType. */
     public DeviceInfo getUStorageDeviceInfo(UsbManager usbManager) {
         AOADeviceFirmInfo firmInfo = new AOADeviceFirmInfo();
-        int ret = UStorageDeviceCommandAPI.getInstance().getFirmwareInfo(firmInfo);
+        UStorageDeviceModule.getInstance();
+        StorageDeviceCommand storageDevice = UStorageDeviceModule.gStorageCommandHandle;
+        int ret = storageDevice == null ? -1 : storageDevice.aoaGetFirmInfo(firmInfo);
         LogWD.writeMsg(this, 2, "getUStorageDeviceInfo() ret = " + ret + " type = " + CURRENT_DEVICE_TYPE);
         if (ret != 0 || CURRENT_DEVICE_TYPE < 0 || CURRENT_DEVICE_TYPE >= DEVICE_SN.length) {
             return null;

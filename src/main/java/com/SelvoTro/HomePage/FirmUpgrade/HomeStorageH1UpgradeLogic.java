@@ -5,19 +5,21 @@ import android.os.Message;
 
 import com.jni.AOADeviceHandle.AOADeviceFirmInfo;
 import com.renvenix.UStorageDeviceCommandAPI;
-import com.renvenix.bean.ProccessPointInfo;
 import com.renvenix.filemanager.i4seasonfilemanager.ValsadexFileManger;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Firmware upgrade of a phone-attached storage device (H1): its firmware info (USB library) is
  * checked on the firmware server (CheckServerFwVersion), a newer firmware is downloaded and
- * announced with message 16 (obj = version); the upgrade writes it to the device's
- * /.vst/upgrade/ folder, 18 when that fails.
+ * announced with message 16 (obj = version); the upgrade sends it through the storage library's
+ * firmware upgrade (start, data, end), 18 when that fails.
  */
 public class HomeStorageH1UpgradeLogic implements ISmartHDDAutoUpgrade {
 
@@ -48,10 +50,22 @@ public class HomeStorageH1UpgradeLogic implements ISmartHDDAutoUpgrade {
 		if (mFwFilePath == null) {
 			return;
 		}
-		String destPath = "/.vst/upgrade/" + mFwVersionUpdataInfo.getFwname();
-		int ret = new ValsadexFileManger(WDApplication.getInstance()).writeFileFromPath(mFwFilePath,
-				destPath, 0, 0, new ProccessPointInfo());
-		LogWD.writeMsg(this, 16384, "sendFrameUpgradeCmd() " + destPath + " ret = " + ret);
+		ValsadexFileManger fileManger = new ValsadexFileManger(WDApplication.getInstance());
+		int ret = fileManger.upgradeFirmwareStart();
+		try (InputStream in = new FileInputStream(mFwFilePath)) {
+			byte[] buf = new byte[64 * 1024];
+			int len;
+			while (ret == 0 && (len = in.read(buf)) > 0) {
+				ret = fileManger.updateDeviceFirmware(buf, len);
+			}
+		} catch (IOException e) {
+			LogWD.writeMsg(e);
+			ret = -1;
+		}
+		if (ret == 0) {
+			ret = fileManger.upgradeFirmwareEnd();
+		}
+		LogWD.writeMsg(this, 16384, "sendFrameUpgradeCmd() ret = " + ret);
 		new File(mFwFilePath).delete();
 		if (ret != 0) {
 			mCmdHandler.sendEmptyMessage(18);

@@ -9,12 +9,4 @@ public class SendStruct {
 		this.ip = ip;
 		this.port = port;
 	}
-
-	public String getIp() {
-		return ip;
-	}
-
-	public int getPort() {
-		return port;
-	}
 }

@@ -14,8 +14,4 @@ public class SaveTaskSendList {
 	public synchronized void DeleteTaskSendRecode(TaskSend ts) {
 		list.remove(ts);
 	}
-
-	public synchronized int size() {
-		return list.size();
-	}
 }

@@ -36,8 +36,4 @@ public class TaskSendInfo {
 	public Object getTaskPara() {
 		return taskPara;
 	}
-
-	public long getTimeout() {
-		return timeout;
-	}
 }

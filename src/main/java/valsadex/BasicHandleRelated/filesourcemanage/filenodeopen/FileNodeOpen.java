@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.SelvoTro.DLNA.datasource.DlnaFileOpen;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.basicframe.filelist.FileListShowView;
-import com.SelvoTro.encyptdeciphering.EncyptDecipheringInstance;
 
 import android.support.v4.content.FileProvider;
 
@@ -21,7 +20,6 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DownloadFileProgressPop;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.IDownloadFileProgress;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
-import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 
 import java.io.File;
 import java.util.Locale;
@@ -51,15 +49,11 @@ public class FileNodeOpen {
     public void openFile(int mode) {
         LogWD.writeMsg(this, 4096, "openFile() mode = " + mode + " type = " + mFileNode.getFileTypeMarked());
         Context context = mShowView.getContext();
-        // 音乐、图片交给播放界面（同一列表中的同类文件一起播放）
+        // 音乐、图片、视频交给播放界面（同一列表中的同类文件一起播放）
         if (DlnaFileOpen.openMediaFile(context, mOptHandle.getFileNodeArrayManage().getFileNodeArray(), mFileNode)) {
             return;
         }
-        int type = mFileNode.getFileTypeMarked();
-        if (type == 6 || type == 7) {
-            EncyptDecipheringInstance.getInstance().setmPlayFileNode(mFileNode);
-            MainFrameHandleInstance.getInstance().showVideoPlayerActivity(context);
-        } else if (mFileNode.isFileIsLocal()) {
+        if (mFileNode.isFileIsLocal()) {
             viewFile(context, new File(mFileNode.getFileDevPath()));
         } else {
             mDownloadPop = new DownloadFileProgressPop(mShowView, new IDownloadFileProgress() {

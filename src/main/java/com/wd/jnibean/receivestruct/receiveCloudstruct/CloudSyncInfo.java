@@ -14,55 +14,27 @@ public class CloudSyncInfo {
 		return dir;
 	}
 
-	public void setDir(int dir) {
-		this.dir = dir;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getPath() {
 		return path;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
-	}
-
 	public String getSize() {
 		return size;
-	}
-
-	public void setSize(String size) {
-		this.size = size;
 	}
 
 	public String getTime() {
 		return time;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
-	}
-
 	public int getState() {
 		return state;
 	}
 
-	public void setState(int state) {
-		this.state = state;
-	}
-
 	public int getVirtual() {
 		return virtual;
-	}
-
-	public void setVirtual(int virtual) {
-		this.virtual = virtual;
 	}
 }
