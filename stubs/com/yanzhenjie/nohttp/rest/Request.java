@@ -43,5 +43,9 @@ public abstract class Request<T> {
         canceled = true;
     }
 
+    public boolean isCanceled() {
+        return canceled;
+    }
+
     public abstract T parseResponse(String body) throws Exception;
 }

@@ -54,7 +54,7 @@ public class RequestQueue {
         mainHandler.post(runnable);
     }
 
-    static HttpUrl mapHost(HttpUrl url) {
+    public static HttpUrl mapHost(HttpUrl url) {
         String hosts = System.getProperty("nohttp.hosts", "");
         for (String entry : hosts.split(",")) {
             String[] kv = entry.trim().split("=");

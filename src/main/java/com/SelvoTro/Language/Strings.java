@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 
 import java.util.Locale;
 
+import valsadex.BasicHandleRelated.application.WDApplication;
+
 /**
  * Texts of the app in the language chosen in the settings ("auto" = the phone's language).
  * The choice is kept in SharedPreferences; texts come from the resources of that locale.
@@ -24,6 +26,11 @@ public class Strings {
 	private static String sLocaleLanguage;
 	private static Context sLocaleBase;
 	private static Context sLocaleContext;
+
+	/** Text in the chosen language, through the application. */
+	public static String getString(int resId) {
+		return getString(resId, WDApplication.getInstance());
+	}
 
 	public static String getString(int resId, Context context) {
 		return localeContext(context).getString(resId);

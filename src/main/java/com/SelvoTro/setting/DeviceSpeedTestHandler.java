@@ -1,25 +1,38 @@
 package com.SelvoTro.setting;
 
 import com.SelvoTro.dialog.devicecheck.IDeviceCheckView;
+import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
+import com.wd.jnibean.receivestruct.receivesecuritystruct.AclPathInfo;
 
-import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.setting.handle.WifiDeviceHandle;
+import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Random;
 
 /**
- * Measures the phone-to-device speed: reads the device's HTTP root for about two seconds and
- * reports KB/s after each read (showInternetSpeed). errorRecall(3) when the device is offline,
- * errorRecall(2) when a read fails.
+ * Measures the phone-to-device speed: uploads a 1 MB test file into the device's first writable
+ * folder (410, then 2112) and reports KB/s (showInternetSpeed). errorRecall(3) when the device is
+ * offline, errorRecall(2) when the test fails.
  */
-public class DeviceSpeedTestHandler {
+public class DeviceSpeedTestHandler implements WiFiCmdRecallHandle {
 
-	private static final long TEST_TIME_MS = 2000;
+	private static final int TEST_SIZE = 1024 * 1024;
+
+	private static final String TEST_NAME = ".speedtest";
 
 	private IDeviceCheckView mView;
+
+	private WifiDeviceHandle mWifiDeviceHandle;
+
+	private File mTestFile;
+
+	private long mBeginTime;
 
 	public DeviceSpeedTestHandler(IDeviceCheckView view) {
 		mView = view;
@@ -30,37 +43,49 @@ public class DeviceSpeedTestHandler {
 			mView.errorRecall(3);
 			return;
 		}
-		final String url = "http://" + RegistDeviceUserInfoInStance.getInstance()
-				.getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP()
-				+ AppPathInfo.HTTP_PORT_WEBDAV + "/";
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				mView.showConnectDevicePB(true);
-				long begin = System.currentTimeMillis();
-				long bytes = 0;
-				byte[] buf = new byte[16 * 1024];
-				try {
-					while (System.currentTimeMillis() - begin < TEST_TIME_MS) {
-						HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-						conn.setConnectTimeout(3000);
-						conn.setReadTimeout(3000);
-						InputStream in = conn.getInputStream();
-						int len;
-						while ((len = in.read(buf)) > 0) {
-							bytes += len;
-						}
-						in.close();
-						long time = Math.max(1, System.currentTimeMillis() - begin);
-						mView.showInternetSpeed((int) (bytes * 1000 / 1024 / time));
-					}
-				} catch (Exception e) {
-					LogWD.writeMsg(e);
-					mView.errorRecall(2);
-				} finally {
-					mView.showConnectDevicePB(false);
-				}
+		mView.showConnectDevicePB(true);
+		mWifiDeviceHandle = new WifiDeviceHandle(this);
+		mWifiDeviceHandle.sendGetRootArray();
+	}
+
+	@Override
+	public void successRecall(int commandSendID) {
+		if (commandSendID == 410) {
+			AclDirList adlist = mWifiDeviceHandle.getAdlist();
+			if (adlist == null || adlist.getListWriteAclInfo().isEmpty()) {
+				errorRecall(410);
+				return;
 			}
-		}).start();
+			try {
+				mTestFile = new File(WDApplication.getInstance().getCacheDir(), TEST_NAME);
+				byte[] data = new byte[TEST_SIZE];
+				new Random().nextBytes(data);
+				FileOutputStream out = new FileOutputStream(mTestFile);
+				out.write(data);
+				out.close();
+			} catch (IOException e) {
+				LogWD.writeMsg(e);
+				errorRecall(410);
+				return;
+			}
+			mBeginTime = System.currentTimeMillis();
+			String dir = ((AclPathInfo) adlist.getListWriteAclInfo().get(0)).getPath() + "/";
+			mWifiDeviceHandle.sendUploadCommand(mTestFile.getPath(), TEST_NAME, dir);
+		} else if (commandSendID == 2112) {
+			long time = Math.max(1, System.currentTimeMillis() - mBeginTime);
+			mTestFile.delete();
+			mView.showConnectDevicePB(false);
+			mView.showInternetSpeed((int) ((long) TEST_SIZE * 1000 / 1024 / time));
+		}
+	}
+
+	@Override
+	public void errorRecall(int commandSendID) {
+		LogWD.writeMsg(this, 2, "errorRecall() commandSendID = " + commandSendID);
+		if (mTestFile != null) {
+			mTestFile.delete();
+		}
+		mView.showConnectDevicePB(false);
+		mView.errorRecall(2);
 	}
 }

@@ -36,6 +36,16 @@ public class StickyGridHeadersGridView extends GridView {
 				? new HeadersAdapter((StickyGridHeadersSimpleAdapter) adapter) : adapter);
 	}
 
+	/** The column count is known only once measured: header rows are laid out again then. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (getAdapter() instanceof HeadersAdapter && ((HeadersAdapter) getAdapter()).mColumns != getNumColumns()) {
+			((HeadersAdapter) getAdapter()).buildCells();
+			((HeadersAdapter) getAdapter()).notifyDataSetChanged();
+		}
+	}
+
 	/** Item position in the wrapped adapter for a grid position, or -1 for header/empty cells. */
 	public int getItemPosition(int gridPosition) {
 		HeadersAdapter adapter = (HeadersAdapter) getAdapter();
@@ -47,6 +57,7 @@ public class StickyGridHeadersGridView extends GridView {
 	private class HeadersAdapter extends BaseAdapter {
 		private final StickyGridHeadersSimpleAdapter mDelegate;
 		private final List<Integer> mCells = new ArrayList<Integer>();
+		private int mColumns;
 
 		HeadersAdapter(StickyGridHeadersSimpleAdapter delegate) {
 			mDelegate = delegate;
@@ -62,7 +73,8 @@ public class StickyGridHeadersGridView extends GridView {
 
 		private void buildCells() {
 			mCells.clear();
-			int columns = Math.max(1, getNumColumns());
+			mColumns = getNumColumns();
+			int columns = Math.max(1, mColumns);
 			for (int i = 0; i < mDelegate.getCount(); i++) {
 				if (i == 0 || mDelegate.getHeaderId(i) != mDelegate.getHeaderId(i - 1)) {
 					while (mCells.size() % columns != 0) {

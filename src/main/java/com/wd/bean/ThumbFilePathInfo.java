@@ -1,12 +1,10 @@
 package com.wd.bean;
 
-/** Paths of one thumbnail job: the file, where its thumbnail is kept, and the batch it belongs to. */
+/** Paths of one thumbnail job: the file, where its thumbnail is kept, and the batch it belongs to
+ * (the device-side thumbnail paths passed in are not kept). */
 public class ThumbFilePathInfo {
 	private String curOptFileName;
 	private String curOptFilePath;
-	private String thumbDevicePath;
-	private String thumbFilePath;
-	private String originalFilePath;
 	private String thumbSavePath;
 	private String originalSavePath;
 	private String fileType;
@@ -17,9 +15,6 @@ public class ThumbFilePathInfo {
 			String fileType, String currHandledID) {
 		this.curOptFileName = curOptFileName;
 		this.curOptFilePath = curOptFilePath;
-		this.thumbDevicePath = thumbDevicePath;
-		this.thumbFilePath = thumbFilePath;
-		this.originalFilePath = originalFilePath;
 		this.thumbSavePath = thumbSavePath;
 		this.originalSavePath = originalSavePath;
 		this.fileType = fileType;
@@ -32,10 +27,6 @@ public class ThumbFilePathInfo {
 
 	public String getCurOptFilePath() {
 		return curOptFilePath;
-	}
-
-	public String getThumbDevicePath() {
-		return thumbDevicePath;
 	}
 
 	public String getThumbSavePath() {

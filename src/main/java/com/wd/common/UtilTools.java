@@ -1,6 +1,7 @@
 package com.wd.common;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Handler;
 
 import com.wd.app.AdapterType;
@@ -22,8 +23,10 @@ import java.util.UUID;
  * valsadex.BasicHandleRelated.common.utils.UtilTools hand on to it.
  */
 public class UtilTools {
-	/** Phone-side cache of downloaded music, pictures, files and thumbnails. */
-	public static final String TMP_DIR = "/sdcard/WDisk/tmp";
+	/** Phone-side cache of downloaded music, pictures, files and thumbnails (/sdcard/WDisk/tmp). */
+	public static String getTmpDir() {
+		return Environment.getExternalStorageDirectory().getPath() + "/WDisk/tmp";
+	}
 
 	private static final List<String> VIDEO = Arrays.asList("mp4", "3gp", "mpg", "mkv", "avi", "asf", "wmv", "mpeg",
 			"mov", "rmvb", "flv", "vob", "amv", "ts", "tp", "dat", "ram", "nsv", "rm", "m4v", "divx", "ogm");
@@ -160,7 +163,7 @@ public class UtilTools {
 	}
 
 	public static void deleteTmpFile() {
-		deleteFiles(new File(TMP_DIR));
+		deleteFiles(new File(getTmpDir()));
 	}
 
 	/** Clears the cache on a worker thread; the handler gets 1100 (started) and 1101 (done). */

@@ -10,6 +10,7 @@ import com.wd.audio.bean.AudioInfoBean;
 import com.wd.common.UtilTools;
 import com.wd.dao.HttpClientDao;
 
+import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -49,7 +50,8 @@ public class AudioPlayUILogic {
 			public void run() {
 				String file = path;
 				if (!isLocal) {
-					file = savePath.equals("") ? UtilTools.TMP_DIR + "/music/" + UtilTools.getFileName(path) : savePath;
+					file = savePath.equals("") ? UtilTools.getTmpDir() + "/music/" + UtilTools.getFileName(path) : savePath;
+					new File(file).getParentFile().mkdirs();
 					HttpClientDao hcdao = new HttpClientDao();
 					String url = path.startsWith("http") ? path : "http://" + AppInitGlobal.login_registerinfo.getIP() + path;
 					InputStream in = hcdao.getHttpEntity(url, false);
@@ -58,24 +60,42 @@ public class AudioPlayUILogic {
 					}
 					hcdao.httpShutdown();
 				}
-				readInfo(file);
-				if (!isContinueDown && path.equals(mPlayingMuiscPath)) {
-					mHandler.sendEmptyMessage(6);
-				}
+				readInfo(file, path);
 			}
 		}).start();
 	}
 
-	private void readInfo(String file) {
+	/**
+	 * Reads the tag; the values are handed over on the screen's thread, after the screen has reset
+	 * the info for the track (AUDIO_LOADING, posted before the fetch began).
+	 */
+	private void readInfo(String file, final String path) {
+		String album = "";
+		String singer = "";
+		Bitmap pic = null;
 		try {
 			MP3 mp3 = new MP3(file, true);
-			mAib.setmAlbum(mp3.getAlbum());
-			mAib.setmSinger(mp3.getSinger());
-			byte[] pic = mp3.getBitmapData();
-			mAlbumsPic = pic == null ? null : BitmapFactory.decodeByteArray(pic, 0, pic.length);
+			album = mp3.getAlbum();
+			singer = mp3.getSinger();
+			byte[] data = mp3.getBitmapData();
+			pic = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
 			mp3.deleteObject();
 		} catch (Exception e) {
-			mAlbumsPic = null;
+			e.printStackTrace();
 		}
+		final String a = album;
+		final String s = singer;
+		final Bitmap p = pic;
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!isContinueDown && path.equals(mPlayingMuiscPath)) {
+					mAib.setmAlbum(a);
+					mAib.setmSinger(s);
+					mAlbumsPic = p;
+					mHandler.sendEmptyMessage(6);
+				}
+			}
+		});
 	}
 }

@@ -261,8 +261,8 @@ public class PMSMainHandleLogicImpl {
 		App.mPhoteMusicSelectedList.clear();
 		for (FileinfoBean fib : fileInfoList) {
 			if (fib.ismFSelect() && !fib.getmFType().equals("0")) {
-				String path = isIntoDevice ? "http://" + AppInitGlobal.login_registerinfo.getIP() + fib.getmFPath()
-						: fib.getmFPath();
+				String path = isIntoDevice && !fib.getmFPath().startsWith("http")
+						? "http://" + AppInitGlobal.login_registerinfo.getIP() + fib.getmFPath() : fib.getmFPath();
 				App.mPhoteMusicSelectedList.add(new PhoteMusicBean(fib.getmFName(), path, isIntoDevice ? 2 : 1));
 			}
 		}

@@ -65,15 +65,17 @@ public class ThumbHandleLogic {
 		ThumbHandle th;
 		while ((th = mThumbHandle) != null && (fib = nextNeeded(th)) != null) {
 			String devPath = fib.getmFPath();
+			if (!devPath.startsWith("http")) {
+				devPath = "http://" + AppInitGlobal.login_registerinfo.getIP() + devPath;
+			}
 			int idx = devPath.lastIndexOf('/');
-			String thumbDevPath = devPath.substring(0, idx) + "/.Thumbs" + devPath.substring(idx) + ".jpg";
-			String savePath = UtilTools.TMP_DIR + th.getIntoPath() + "/" + fib.getmFName() + ".png";
+			String thumbUrl = devPath.substring(0, idx) + "/.Thumbs" + devPath.substring(idx) + ".jpg";
+			String savePath = UtilTools.getTmpDir() + th.getIntoPath() + "/" + fib.getmFName() + ".png";
 			File save = new File(savePath);
 			if (!save.isFile() && "3".equals(fib.getmFType())) {
 				save.getParentFile().mkdirs();
 				HttpClientDao hcdao = new HttpClientDao();
-				InputStream in = hcdao.getHttpEntity("http://" + AppInitGlobal.login_registerinfo.getIP() + thumbDevPath,
-						false);
+				InputStream in = hcdao.getHttpEntity(thumbUrl, false);
 				if (in != null) {
 					hcdao.downloadFile(in, savePath);
 				}

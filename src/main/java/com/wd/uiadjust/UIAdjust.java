@@ -65,8 +65,9 @@ public class UIAdjust {
 		}
 	}
 
+	/** A bar or button the screen does not have (null) is left out. */
 	private static void setHeight(View v, int h) {
-		ViewGroup.LayoutParams lp = v.getLayoutParams();
+		ViewGroup.LayoutParams lp = v == null ? null : v.getLayoutParams();
 		if (lp != null) {
 			lp.height = h;
 			v.setLayoutParams(lp);
@@ -74,7 +75,7 @@ public class UIAdjust {
 	}
 
 	private static void setSize(View v, int size) {
-		ViewGroup.LayoutParams lp = v.getLayoutParams();
+		ViewGroup.LayoutParams lp = v == null ? null : v.getLayoutParams();
 		if (lp != null) {
 			lp.width = size;
 			lp.height = size;

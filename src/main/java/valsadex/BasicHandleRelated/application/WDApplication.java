@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.SelvoTro.Language.Strings;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -79,6 +80,10 @@ public class WDApplication extends Application {
 
 	public void showToast(String text, int duration) {
 		Toast.makeText(this, text, duration).show();
+	}
+
+	public void showToast(int stringResId, int duration) {
+		showToast(Strings.getString(stringResId, this), duration);
 	}
 
 	private SharedPreferences prefs() {

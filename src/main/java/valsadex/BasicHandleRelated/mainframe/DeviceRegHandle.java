@@ -103,6 +103,7 @@ public class DeviceRegHandle {
 	 * RESULT_MULTI_DEVICE, none RESULT_NO_DEVICE (after trying the remote connection).
 	 */
 	int autoRegister() {
+		mCurRegDeviceInfo = null;
 		boolean haveRecode = getDatabaseLastLoginInfo();
 		List<DeviceInfo> list = searchDevice();
 		mOnlineDeviceList = list;
@@ -202,7 +203,9 @@ public class DeviceRegHandle {
 		RegistDeviceUserInfoInStance.getInstance().setRegestDeviceUserInfo(info);
 		mCurRegDevUserInfo = info;
 		isHaveLastLoginRecode = true;
-		if (bean.getRegStatus() == 2) {
+		if (isStorageDev) {
+			mOnlineShowCode = 0; // attached to the phone: no network banner
+		} else if (bean.getRegStatus() == 2) {
 			mOnlineShowCode = 29;
 		} else {
 			mOnlineShowCode = isPhoneOnDeviceWifi(bean.getDevSSID()) ? 28 : 27;

@@ -10,9 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
-import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.nfc.ExternalConnectedActivity;
@@ -38,7 +41,8 @@ public class MainFrameHandleInstance {
 	private View mProgressParentView = null;
 	private WiFiCheckDialog mWiFiCheckDialog = null;
 
-	private volatile boolean isRegistering = false;
+	private final ExecutorService mLoginExecutor = Executors.newSingleThreadExecutor();
+	private final AtomicInteger mPendingLogins = new AtomicInteger();
 	private int mNFCorQRcodeConnectWifi = 0; // 1 joining, 2 joined, 3 login started after joining
 	private String mLastRecodeingSSID = null;
 	private boolean isNeedFirmwareUpdata = false;
@@ -293,14 +297,15 @@ public class MainFrameHandleInstance {
 		runLogin(mDeviceRegHandle.getSessionLoginInfo(), true);
 	}
 
+	/** Logins run one after another; an automatic one is skipped while another is waiting or running. */
 	private void runLogin(final RegisterDeviceInfoBean bean, final boolean isReconnect) {
-		if (isRegistering) {
+		if ((bean == null) && (mPendingLogins.get() > 0)) {
 			LogWD.writeMsg(this, 2, "runLogin() a login is already running");
 			return;
 		}
-		isRegistering = true;
+		mPendingLogins.incrementAndGet();
 		showCenterProgressDialog(true);
-		UtilTools.createThreadPool("register-pool-1", new Runnable() {
+		mLoginExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				int result;
@@ -309,12 +314,13 @@ public class MainFrameHandleInstance {
 				} catch (Exception e) {
 					LogWD.writeMsg(e);
 					result = DeviceRegHandle.RESULT_FAILED;
+				} finally {
+					mPendingLogins.decrementAndGet();
 				}
 				final int code = result;
 				mMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						isRegistering = false;
 						loginResultHandler(code, isReconnect);
 					}
 				});

@@ -8,7 +8,6 @@ import valsadex.BasicHandleRelated.transfer.judgeenum.JudgeType;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * 复制任务队列：一批任务依次执行（每个任务先判断再复制）
@@ -26,7 +25,7 @@ public class TransferFileParserHandle {
     }
 
     /**
-     * 在当前线程中依次执行一批任务，返回每个任务的结果（与 delegate 回调相同）
+     * 在当前线程中依次执行一批任务，返回每个任务的结果（0 完成，1 失败，12 目标已存在而跳过）
      */
     public List<Integer> runCopyTasks(List<CopyTaskInfoBean> tasks, final ICopyTaskTransferDelegate delegate) {
         synchronized (this) {
@@ -37,31 +36,23 @@ public class TransferFileParserHandle {
         }
         List<Integer> results = new ArrayList<Integer>();
         for (CopyTaskInfoBean task : tasks) {
-            final CountDownLatch latch = new CountDownLatch(1);
             final int[] result = {1};
-            new FileCopyTaskTransferHandle().beginThreadToTransferFile(getCurrent(task), new ICopyTaskTransferDelegate() {
+            new FileCopyTaskTransferHandle().runTask(getCurrent(task), new ICopyTaskTransferDelegate() {
                 @Override
                 public void finishCopyTaskCommandHandle(int r) {
                     result[0] = r;
                     delegate.finishCopyTaskCommandHandle(r);
-                    latch.countDown();
                 }
 
                 @Override
                 public void checkCopyTaskCommandHandle(JudgeType type, int status) {
-                    delegate.checkCopyTaskCommandHandle(type, status);
+                    // 目标已存在且未选择替换方式时任务跳过
                     if (status == 12) {
-                        // 目标已存在且未选择替换方式：跳过
                         result[0] = status;
-                        latch.countDown();
                     }
+                    delegate.checkCopyTaskCommandHandle(type, status);
                 }
             });
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
             LogWD.writeMsg(this, 4, "runCopyTasks() task " + task.getTaskID() + " result = " + result[0]);
             results.add(result[0]);
             synchronized (this) {

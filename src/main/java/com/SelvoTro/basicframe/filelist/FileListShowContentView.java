@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.SelvoTro.basicframe.TabBarView;
 import com.SelvoTro.basicframe.filelist.adapter.FileListShowListAdapter;
 import com.SelvoTro.basicframe.navigate.FileListNavigateBarXMLView;
 
@@ -173,6 +174,11 @@ public class FileListShowContentView extends RelativeLayout {
         node.setClicked(select);
         notifyDataReflush();
         sendCommand(FileListShowView.HANDLER_MESSAGE_UPDATA_SELECT, 0, null);
+        // 底部编辑栏：有选中时可用
+        if (TabBarView.mHandler != null) {
+            boolean hasSelect = !mOptHandle.getFileNodeArrayManage().getAllSelectedFileNode().isEmpty();
+            TabBarView.mHandler.sendEmptyMessage(hasSelect ? 11 : 12);
+        }
     }
 
     /** 全选或全不选（根目录的共享文件夹不可选） */

@@ -22,10 +22,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * File calls of the storage device: listings (whole, paged and sorted, by type, by search), file info,
@@ -44,7 +44,7 @@ public class ValsadexFileOpt {
             {"txt", "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx"}};
 
     /** Listings kept between pages; a refresh or another key reads them again. */
-    private final Map<String, List<FileInfo>> mListCache = new HashMap<>();
+    private final Map<String, List<FileInfo>> mListCache = new ConcurrentHashMap<>();
 
     private static StorageDeviceCommand handle() {
         UStorageDeviceModule.getInstance();

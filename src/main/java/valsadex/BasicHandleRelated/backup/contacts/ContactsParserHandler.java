@@ -133,33 +133,34 @@ public class ContactsParserHandler implements IRecallHandle {
 				new DeleteFile(mSelectPath, getDeviceIp(), getDevicePort()));
 	}
 
-	/** Name to phone numbers, in the provider's order. */
-	private Map<String, List<String>> readPhoneContacts() {
-		Map<String, List<String>> contacts = new LinkedHashMap<String, List<String>>();
+	/** Each contact's name and phone numbers (first entry), in the provider's order. */
+	private Map<Long, List<String>> readPhoneContacts() {
+		Map<Long, List<String>> contacts = new LinkedHashMap<Long, List<String>>();
 		Cursor cursor = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-				new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
-				null, null, null);
+				new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+						ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
 		if (cursor == null) {
 			return contacts;
 		}
 		while (cursor.moveToNext()) {
-			String name = cursor.getString(0) == null ? "" : cursor.getString(0);
-			if (!contacts.containsKey(name)) {
-				contacts.put(name, new ArrayList<String>());
+			if (!contacts.containsKey(cursor.getLong(0))) {
+				List<String> contact = new ArrayList<String>();
+				contact.add(cursor.getString(1) == null ? "" : cursor.getString(1));
+				contacts.put(cursor.getLong(0), contact);
 			}
-			contacts.get(name).add(cursor.getString(1));
+			contacts.get(cursor.getLong(0)).add(cursor.getString(2));
 		}
 		cursor.close();
 		return contacts;
 	}
 
-	private int writeVCardFile(Map<String, List<String>> contacts, File file) throws IOException {
+	private int writeVCardFile(Map<Long, List<String>> contacts, File file) throws IOException {
 		file.getParentFile().mkdirs();
 		FileWriter writer = new FileWriter(file);
 		try {
-			for (Map.Entry<String, List<String>> contact : contacts.entrySet()) {
-				writer.write("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:" + contact.getKey() + "\r\n");
-				for (String number : contact.getValue()) {
+			for (List<String> contact : contacts.values()) {
+				writer.write("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:" + contact.get(0) + "\r\n");
+				for (String number : contact.subList(1, contact.size())) {
 					writer.write("TEL:" + number + "\r\n");
 				}
 				writer.write("END:VCARD\r\n");

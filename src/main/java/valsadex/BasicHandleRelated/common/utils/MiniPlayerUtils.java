@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import com.SelvoTro.Language.Strings;
 import com.SelvoTro.newmusicplayer.bean.CurrentPlayMusicInfo;
 
 import midatro.wd.activities.R;
@@ -73,7 +74,7 @@ public class MiniPlayerUtils {
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= 26) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-					context.getString(R.string.Main_Label_Music), NotificationManager.IMPORTANCE_LOW));
+					Strings.getString(R.string.Main_Label_Music, context), NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(context, CHANNEL_ID);
 		} else {
 			builder = new Notification.Builder(context);

@@ -24,7 +24,7 @@ public abstract class FileListDataSourceHandle implements Serializable {
     protected String curFolderPath = "";
     protected String curSearchKeyWord = "";
     protected int curPathStatus = 0;
-    protected int sortType = 201;
+    protected int sortType = 203;
     protected int dlnaFileType;
     protected boolean isNeedPage;
     protected boolean isGetNewData = false;
@@ -88,7 +88,13 @@ public abstract class FileListDataSourceHandle implements Serializable {
     public void beginSearchFile(String keyWord) {
         curPathStatus = 5;
         curSearchKeyWord = keyWord;
-        acceptBeginSearchFile(curFolderPath, keyWord);
+        // 开始搜索会清空列表；持锁使得先到的搜索结果在清空之后才同步进来
+        mNodeArrayReadLock.lock();
+        try {
+            acceptBeginSearchFile(curFolderPath, keyWord);
+        } finally {
+            mNodeArrayReadLock.unlock();
+        }
     }
 
     /** 取下一批搜索结果 */

@@ -77,7 +77,13 @@ public class FileNodeOpen {
         String name = file.getName();
         String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US) : "";
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-        Uri uri = FileProvider.getUriForFile(context, FunctionSwitch.authorities, file);
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(context, FunctionSwitch.authorities, file);
+        } catch (IllegalArgumentException e) {
+            // 共享路径之外（如扩展卡上）的文件
+            uri = Uri.fromFile(file);
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mime == null ? "*/*" : mime);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,6 +14,7 @@ import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.dbmanage.table.CopyTaskInfoBean;
 import valsadex.BasicHandleRelated.explorer.datasource.webdavcmd.DeviceCommandSync;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.transfer.iface.ICopyTaskTransferDelegate;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,6 +28,13 @@ import java.io.OutputStream;
  * 手机内直接读写文件。文件夹逐个文件处理。
  */
 public class FileCopyTaskTransferHandle extends CopyTaskTransferHandle {
+
+    /** 在当前线程中判断并执行一个任务，结果都在返回前回调 */
+    public void runTask(CopyTaskInfoBean copyFile, ICopyTaskTransferDelegate delegate) {
+        this.delegate = delegate;
+        this.mCurTransferFile = copyFile;
+        beginTransferFileHandleProcess();
+    }
 
     @Override
     public void startCopyTaskCommand() {
