@@ -31,7 +31,6 @@ public class DiskPlugMountInstance implements IRecallHandle {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private ISBrandDskMonitoStatusDelegate mDelegate = null;
-	private boolean isRunning = false;
 	private Boolean isLastHaveSDCard = null; // unknown until the first disk list
 	private int mLastDiskSize = 0;
 
@@ -42,14 +41,12 @@ public class DiskPlugMountInstance implements IRecallHandle {
 		return mInstance;
 	}
 
-	/** Starts polling (once; later calls only change the delegate). It stops when the device goes offline. */
+	/** (Re)starts polling for the device that came online. It stops when the device goes offline. */
 	public void initDiskMountThread(ISBrandDskMonitoStatusDelegate delegate) {
 		mDelegate = delegate;
-		if (!isRunning) {
-			isRunning = true;
-			isLastHaveSDCard = null;
-			mHandler.post(mPollRunnable);
-		}
+		mHandler.removeCallbacks(mPollRunnable);
+		isLastHaveSDCard = null;
+		mHandler.post(mPollRunnable);
 	}
 
 	/** Number of disks in the last disk list. */
@@ -61,7 +58,6 @@ public class DiskPlugMountInstance implements IRecallHandle {
 		@Override
 		public void run() {
 			if (RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() != 1) {
-				isRunning = false;
 				return;
 			}
 			DeviceInfoBean device = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();

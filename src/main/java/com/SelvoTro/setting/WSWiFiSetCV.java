@@ -36,6 +36,8 @@ public class WSWiFiSetCV extends CenterView implements View.OnClickListener {
 
 	private boolean is5G;
 
+	private boolean isRequested = false;
+
 	private boolean isLoaded = false;
 
 	private EditText mSsidEt;
@@ -64,7 +66,6 @@ public class WSWiFiSetCV extends CenterView implements View.OnClickListener {
 	public WSWiFiSetCV(Context context) {
 		super(context);
 		this.context = context;
-		is5G = WifiSettingActivity.isInto5GWiFiSetView == WifiSettingActivity.IsInto5GWiFiSetView.IS_INTO_5G_WIFI_SETVIEW;
 		getInflater().inflate(R.layout.ws_wifi_set_cv, this);
 		mSsidEt = (EditText) findViewById(R.id.et_wifiSet_ssid);
 		mPwdEt = (EditText) findViewById(R.id.et_wifiSet_pwd);
@@ -85,7 +86,6 @@ public class WSWiFiSetCV extends CenterView implements View.OnClickListener {
 						Strings.getString(R.string.WS_Label_Security_Mixed, context) }));
 		mWiFiApInfoHandle = DeviceWiFiManageHandle.getDeviceWiFiManageHandle()
 				.instanceWiFiApInfoHandle(mWiFiCmdRecallHandle);
-		sendGetCmd();
 	}
 
 	private void sendGetCmd() {
@@ -97,11 +97,15 @@ public class WSWiFiSetCV extends CenterView implements View.OnClickListener {
 		}
 	}
 
+	/** The first show reads the band the opener chose (WSConfigurationCV sets it after construction). */
 	@Override
 	public void uiShow() {
 		super.uiShow();
-		if (!isLoaded) {
+		if (!isRequested) {
+			isRequested = true;
+			is5G = WifiSettingActivity.isInto5GWiFiSetView == WifiSettingActivity.IsInto5GWiFiSetView.IS_INTO_5G_WIFI_SETVIEW;
 			sendHandleMsg(26);
+			sendGetCmd();
 		}
 	}
 

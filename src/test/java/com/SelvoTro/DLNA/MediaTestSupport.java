@@ -1,10 +1,21 @@
 package com.SelvoTro.DLNA;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.SelvoTro.DLNA.ShowDlnaFileListView.DlnaFileListShowView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
@@ -13,9 +24,10 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared by the media tests: a session on the stand-in device, its disk sda1 (/data/sda1), waiting. */
+/** Shared by the media tests: a session on the stand-in device, its DLNA disk, the DLNA screen, waiting. */
 public class MediaTestSupport {
-	public static final File DEVICE_DISK = new File(System.getProperty("standin.device.root", "target/standin-device"), "sda1").getAbsoluteFile();
+	/** The stand-in's first disk by name, which it names as its DLNA folder (518). */
+	public static final File DEVICE_DISK = new File(System.getProperty("standin.device.root", "target/standin-device"), "mmcblk0p1").getAbsoluteFile();
 
 	/** The session as a login leaves it, showing the device tab first. */
 	public static void loginStandInDevice() {
@@ -54,6 +66,29 @@ public class MediaTestSupport {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The DLNA category screen of a type, as the home page opens it. */
+	public static ActivityController<DlnaFileManageActivity> startDlnaScreen(int dlnaType) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlnaFileManageActivity.class).putExtra("DlnaFileTypeKey", dlnaType);
+		return Robolectric.buildActivity(DlnaFileManageActivity.class, intent).setup();
+	}
+
+	/** The screen's list views (phone and device). */
+	public static List<DlnaFileListShowView> listViews(DlnaFileManageActivity activity) {
+		List<DlnaFileListShowView> views = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), views);
+		return views;
+	}
+
+	private static void collect(View view, List<DlnaFileListShowView> views) {
+		if (view instanceof DlnaFileListShowView) {
+			views.add((DlnaFileListShowView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), views);
+			}
 		}
 	}
 }

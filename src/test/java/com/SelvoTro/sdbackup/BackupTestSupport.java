@@ -5,6 +5,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
@@ -30,7 +31,7 @@ public class BackupTestSupport {
 	/** Runs the main looper until the condition holds (device replies come on worker threads). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}

@@ -56,6 +56,11 @@ class SettingsTestSupport {
 
 	/** Puts the stand-in device on a wired Internet line (Wi-Fi mode 1), as its owner could. */
 	static void setWiredInternet() throws Exception {
+		sendToDevice(2202, new SetWifiMode(1, "127.0.0.1"));
+	}
+
+	/** Sends one command to the stand-in device and waits for its success (test set-up only). */
+	static void sendToDevice(int type, Object struct) throws Exception {
 		final boolean[] done = new boolean[1];
 		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(new IRecallHandle() {
 			public void recallHandleSuccess(TaskSend ts, TaskReceive tr) {
@@ -70,7 +75,7 @@ class SettingsTestSupport {
 
 			public void recallHandleProcess(TaskSend ts, TaskReceive tr) {
 			}
-		}, 2202, new SetWifiMode(1, "127.0.0.1"));
+		}, type, struct);
 		waitFor(() -> done[0]);
 	}
 

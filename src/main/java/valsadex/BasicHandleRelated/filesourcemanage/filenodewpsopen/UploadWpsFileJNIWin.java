@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.basicframe.filelist.FileListShowView;
+import com.SelvoTro.basicframe.filelist.showview.FileShowView;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.UploadFile;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
@@ -18,13 +19,13 @@ import midatro.wd.activities.R;
  * 把编辑后的文档上传回设备原来的文件夹（覆盖原文件），上传时显示进度框
  */
 public class UploadWpsFileJNIWin {
-    private final FileListShowView mShowView;
+    private final FileShowView mShowView;
     private final String mLocalPath;
     private final String mSavePath;
     private final String mFileName;
     private ProgressDialog mProgressDialog;
 
-    public UploadWpsFileJNIWin(FileListShowView showView, String localPath, String savePath, String fileName) {
+    public UploadWpsFileJNIWin(FileShowView showView, String localPath, String savePath, String fileName) {
         mShowView = showView;
         mLocalPath = localPath;
         mSavePath = savePath;
@@ -47,7 +48,9 @@ public class UploadWpsFileJNIWin {
                         mProgressDialog.dismiss();
                         WDApplication.getInstance().showToast(Strings.getString(ok ? R.string.Transfer_Label_Transfer_Complete
                                 : R.string.Transfer_Label_Transfer_Error, mShowView.getContext()), Toast.LENGTH_SHORT);
-                        mShowView.getmHandler().sendEmptyMessage(FileListShowView.HANDLER_MESSAGE_FILESHOW_OPEN_REFLASH);
+                        if (mShowView instanceof FileListShowView) {
+                            ((FileListShowView) mShowView).getmHandler().sendEmptyMessage(FileListShowView.HANDLER_MESSAGE_FILESHOW_OPEN_REFLASH);
+                        }
                     }
                 });
             }

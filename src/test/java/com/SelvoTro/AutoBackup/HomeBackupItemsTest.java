@@ -1,0 +1,97 @@
+package com.SelvoTro.AutoBackup;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.initframe.InitFrameActivity;
+import com.SelvoTro.newphonebackup.dialog.ResultPointDialog;
+import com.SelvoTro.sdbackup.BackupTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import midatro.wd.activities.R;
+import valsadex.BasicHandleRelated.backup.mediafile.tools.BackupUtils;
+import valsadex.BasicHandleRelated.common.utils.SpUtils;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
+
+import static com.SelvoTro.sdbackup.BackupTestSupport.DEVICE_ROOT;
+import static com.SelvoTro.sdbackup.BackupTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A11's backup items and F2's prompt, from the app's start against the stand-in device. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBackupItemsTest {
+	private Application app;
+	private HomePageSmartHDDActivity home;
+
+	private void startApp(boolean autoBackup) throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+		shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+		new SpUtils(app).putBoolean(Constant.LAUNCHER_FIRST, false);
+		new SpUtils(app).putBoolean("AUTO_BACKUP_IS_OPEN_OR_OFF", autoBackup);
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		InitFrameActivity splash = Robolectric.buildActivity(InitFrameActivity.class, launcher).setup().get();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		home = Robolectric.buildActivity(HomePageSmartHDDActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1
+				&& gridItem(app.getString(R.string.Main_Label_Photo_backup)) != null);
+	}
+
+	private View gridItem(String label) {
+		RecyclerView grid = home.findViewById(R.id.rv_home_honrizontalgrid);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			ArrayList<View> found = new ArrayList<>();
+			grid.getChildAt(i).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				return grid.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void a11_photoAndContactsBackupItemsOpenTheirScreens() throws Exception {
+		startApp(false);
+		gridItem(app.getString(R.string.Main_Label_Photo_backup)).performClick();
+		assertEquals("com.SelvoTro.newphonebackup.activity.InitPhoneBackupActivity",
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		gridItem(app.getString(R.string.Backup_Label_Contacts)).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals("com.SelvoTro.backupContact.BackupContactActivity",
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void f2_autoBackupPromptAfterLoginUploadsThePhotos() throws Exception {
+		for (File disk : DEVICE_ROOT.listFiles()) {
+			BackupTestSupport.deleteTree(new File(disk, "Camera"));
+		}
+		BackupTestSupport.writeFile(new File(BackupUtils.getLocalMediaPath(), "auto.jpg"), 500);
+		startApp(true);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultPointDialog);
+		boolean found = false;
+		for (File disk : DEVICE_ROOT.listFiles()) {
+			File[] phones = new File(disk, "Camera").listFiles();
+			found |= phones != null && new File(phones[0], "Photo/auto.jpg").length() == 500;
+		}
+		assertTrue(found);
+	}
+}

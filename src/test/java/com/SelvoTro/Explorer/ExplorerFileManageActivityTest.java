@@ -1,0 +1,53 @@
+package com.SelvoTro.Explorer;
+
+import static com.SelvoTro.Explorer.ExplorerTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import midatro.wd.activities.R;
+
+/** Jobs C1/C2: the explorer's two tabs list the stand-in device and the phone's storage; folders open and close. */
+@RunWith(RobolectricTestRunner.class)
+public class ExplorerFileManageActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        login();
+        deleteTree(new File(DEVICE_DISK, "c1"));
+        write(new File(DEVICE_DISK, "c1/inner/b.txt"), "b");
+        write(new File(phoneRoot(), "PhoneDocs/note.txt"), "n");
+    }
+
+    @Test
+    public void c1_c2_bothTabsListAndFoldersOpenAndGoBack() throws Exception {
+        ExplorerFileManageActivity activity = start().get();
+        ExplorerFileListShowView device = activity.getShowView(false);
+        waitFor(() -> names(device).contains("sda1"));
+        assertTrue(device.isRootList());
+
+        open(device, "sda1", "/data/sda1");
+        open(device, "c1", "/data/sda1/c1");
+        assertEquals("[inner]", names(device).toString());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitForFolder(device, "/data/sda1");
+        assertTrue(names(device).contains("c1"));
+
+        activity.findViewById(R.id.tabbar_local_tab).performClick();
+        ExplorerFileListShowView local = activity.getShowView(true);
+        waitFor(() -> names(local).contains("PhoneDocs"));
+        assertEquals(phoneRoot().getAbsolutePath(), local.getFilelistDataSourceOptHandle().getFileListDataSourceAcceptHandle().getCurFolderPath());
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.wd.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.wd.app.AppInitGlobal;
+import com.wd.common.CommonConst;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G1: the start finds the stand-in device, logs in as admin and opens the browser. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+	@After
+	public void tearDown() {
+		System.clearProperty("standin.device.absent");
+		LegacyTestSupport.reset();
+	}
+
+	@Test
+	public void searchAndLoginOpenTheBrowser() throws Exception {
+		Intent next = LegacyTestSupport.startFromLoading();
+		assertEquals(MainBrowerActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(CommonConst.REGISTER_MODE_SUCCESS, AppInitGlobal.loginMode);
+		assertEquals(LegacyTestSupport.IP, AppInitGlobal.login_registerinfo.getIP());
+		assertEquals("admin", AppInitGlobal.login_registerinfo.getUserName());
+	}
+
+	@Test
+	public void noDeviceOnTheLanStillOpensTheBrowserAskingForWifi() throws Exception {
+		System.setProperty("standin.device.absent", "true");
+		Intent next = LegacyTestSupport.startFromLoading();
+		assertEquals(MainBrowerActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(CommonConst.REGISTER_MODE_SELWIFI, AppInitGlobal.loginMode);
+	}
+}
