@@ -313,8 +313,16 @@ final class StandInDevice {
 		case 634:
 			return sdBackupStatus();
 		case 2101:
-		case 2102:
 			return p instanceof PropFindPageFile ? listPage((PropFindPageFile) p) : list((PropFindFile) p);
+		case 2102: // the older code's pages give each path as its full address (rows with "http:" cast and open as URLs)
+			ReceiveWebdavProfindFileList page = listPage((PropFindPageFile) p);
+			for (ReceiveWebdavProfindFileInfo e : page.getListFolderInfo()) {
+				e.setFilePath("http://" + ip + e.getFilePath());
+			}
+			for (ReceiveWebdavProfindFileInfo e : page.getListAppInfo()) {
+				e.setFilePath("http://" + ip + e.getFilePath());
+			}
+			return page;
 		case 2111:
 		case 2118:
 			return download((DownloadFile) p, type == 2118, task);

@@ -22,8 +22,8 @@ import valsadex.LibRelated.communicatemodule.IRecallHandle;
 /**
  * SD-card plug monitor of the Wi-Fi disk: while the device is online it polls the disk list (606)
  * and the SD-card backup status (634). An SD card that comes or goes is broadcast as
- * "DiskPlugAction" with extra "DiskPlugKey" ("1" removed, "0" inserted); the backup status goes to
- * the delegate (0 idle, 1 running, 2 done).
+ * "DiskPlugAction" with extra "DiskPlugKey" ("1" removed, "0" inserted); the SD-card backup state goes
+ * to the delegate (0 no SD card, 1 running, 2 SD card ready).
  */
 public class DiskPlugMountInstance implements IRecallHandle {
 	private static final long POLL_DELAY = 5000;
@@ -86,15 +86,18 @@ public class DiskPlugMountInstance implements IRecallHandle {
 		isLastHaveSDCard = isHaveSDCard;
 	}
 
-	/** Device backup status 1 (counting) and 2 (copying) are running, 4 is done, others idle. */
+	/**
+	 * For the home page's SD-backup item: 0 no SD card (no item), 1 backup running (device status
+	 * 1 counting / 2 copying), 2 SD card present and no backup running.
+	 */
 	private void sdBackupStatusHandler(SDBackupInfo sdBackupInfo) {
 		final int status;
-		if ((sdBackupInfo.status == 1) || (sdBackupInfo.status == 2)) {
-			status = 1;
-		} else if (sdBackupInfo.status == 4) {
-			status = 2;
-		} else {
+		if (!Boolean.TRUE.equals(isLastHaveSDCard)) {
 			status = 0;
+		} else if ((sdBackupInfo.status == 1) || (sdBackupInfo.status == 2)) {
+			status = 1;
+		} else {
+			status = 2;
 		}
 		mHandler.post(new Runnable() {
 			@Override

@@ -214,6 +214,16 @@ public class DeviceRegHandle {
 		return RESULT_SUCCESS;
 	}
 
+	/** Ends the device session of the current login (storage devices have none). */
+	void unRegister() {
+		RegestDeviceUserInfo session = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo();
+		if (!UtilTools.isStorageDevSN(session.getDeviceInfoBean().getDeviceSN())) {
+			DeviceCommunicateJniLibInstance.getInstance().unRegisterDevice(new RegisterInfo(session.getDeviceInfoBean().getDeviceSN(),
+					session.getDeviceInfoBean().getDeviceIP(), session.getUserInfoBean().getUname(),
+					session.getUserInfoBean().getUpwd(), new ConnectMode(1, 0, 0), 0, 10L, 30000L));
+		}
+	}
+
 	/** Firmware version of the logged-in device (144); "" when the device does not answer. */
 	private String acceptDeviceVersion(RegestDeviceUserInfo info) {
 		final CountDownLatch latch = new CountDownLatch(1);

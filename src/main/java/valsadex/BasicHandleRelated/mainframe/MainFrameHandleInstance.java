@@ -3,8 +3,11 @@ package valsadex.BasicHandleRelated.mainframe;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,6 +40,7 @@ public class MainFrameHandleInstance {
 
 	private Context mContext = null; // the home page
 	private Context mCurrentContext = null; // the screen on top
+	private Context mLogoutReceiverApp = null;
 	private Dialog mCenterProgressWin = null;
 	private View mProgressParentView = null;
 	private WiFiCheckDialog mWiFiCheckDialog = null;
@@ -70,9 +74,34 @@ public class MainFrameHandleInstance {
 		return mContext;
 	}
 
+	/** The home page; the session also starts listening for the settings' logout here. */
 	public void setmContext(Context context) {
 		mContext = context;
+		Context app = context.getApplicationContext();
+		if (mLogoutReceiverApp != app) {
+			mLogoutReceiverApp = app;
+			IntentFilter filter = new IntentFilter("settinglogout");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				app.registerReceiver(mLogoutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				app.registerReceiver(mLogoutReceiver, filter);
+			}
+		}
 	}
+
+	/** Logout in the settings: the device session ends and the device goes offline. */
+	private final BroadcastReceiver mLogoutReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			LogWD.writeMsg(this, 2, "settinglogout");
+			mDeviceRegHandle.unRegister();
+			mLastRecodeingSSID = null;
+			if (RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1) {
+				RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+				sendDeviceStatusChangeBoradcastNotify(2);
+			}
+		}
+	};
 
 	public void finishCurrActivity() {
 		if (mCurrentContext instanceof Activity) {

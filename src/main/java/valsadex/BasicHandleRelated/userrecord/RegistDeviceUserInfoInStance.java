@@ -65,10 +65,6 @@ public class RegistDeviceUserInfoInStance {
 	}
 
 	/** Index of the disk page the user opened the explorer from. */
-	public int getmCurrentDeviceCard() {
-		return mCurrentDeviceCard;
-	}
-
 	public void setmCurrentDeviceCard(int currentDeviceCard) {
 		mCurrentDeviceCard = currentDeviceCard;
 	}

@@ -28,7 +28,7 @@ import java.util.List;
 
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
-/** Rules of the SD-card plug monitor: plug changes from the 606 disk lists, backup status from 634. */
+/** Rules of the SD-card plug monitor: plug changes from the 606 disk lists, SD-backup state from 606 + 634. */
 @RunWith(RobolectricTestRunner.class)
 public class DiskPlugMountInstanceTest {
 	private final List<String> plugs = new ArrayList<>();
@@ -81,12 +81,15 @@ public class DiskPlugMountInstanceTest {
 	}
 
 	@Test
-	public void deviceBackupStatusIsReportedAsIdleRunningOrDone() {
-		for (int deviceStatus : new int[] {1, 2, 4, 3, 6}) {
+	public void backupStatusIsNoCardRunningOrReady() {
+		reply(606, disks("HDD", "SDCARD"));
+		for (int deviceStatus : new int[] {1, 2, 4, 3}) {
 			SDBackupInfo info = new SDBackupInfo();
 			info.status = deviceStatus;
 			reply(634, info);
 		}
-		assertEquals(Arrays.asList(1, 1, 2, 0, 0), backupStatus);
+		reply(606, disks("HDD"));
+		reply(634, new SDBackupInfo());
+		assertEquals(Arrays.asList(1, 1, 2, 2, 0), backupStatus);
 	}
 }

@@ -44,11 +44,11 @@ class SettingsTestSupport {
 
 	/** Logs in to the stand-in device as the app does at start (search, then admin login). */
 	static void login() throws Exception {
+		final Home home = new Home(RuntimeEnvironment.getApplication());
+		MainFrameHandleInstance.getInstance().setmContext(home);
 		if (RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1) {
 			return;
 		}
-		final Home home = new Home(RuntimeEnvironment.getApplication());
-		MainFrameHandleInstance.getInstance().setmContext(home);
 		MainFrameHandleInstance.getInstance().beginAutoRegisterDeviceHandle(home);
 		waitFor(() -> home.code != 0);
 		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);

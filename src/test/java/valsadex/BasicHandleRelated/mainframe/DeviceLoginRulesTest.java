@@ -20,12 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import valsadex.BasicHandleRelated.common.utils.NotifyCode;
 import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
 import valsadex.BasicHandleRelated.setting.handle.WifiDeviceHandle;
 import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
-/** Login rules against the stand-in device: result codes, session, saved record, broadcast. */
+/** Login rules against the stand-in device: result codes, session, saved record, broadcast, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoginRulesTest {
 
@@ -50,6 +51,7 @@ public class DeviceLoginRulesTest {
 		Context app = RuntimeEnvironment.getApplication();
 		home = new HomeStub(app);
 		MainFrameHandleInstance.getInstance().setmContext(home);
+		MainFrameHandleInstance.getInstance().closeProgressWin(); // no screen here to show it on
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -101,6 +103,11 @@ public class DeviceLoginRulesTest {
 		DeviceRegHandle regHandle = MainFrameHandleInstance.getInstance().getDeviceRegHandle();
 		assertTrue(regHandle.getDatabaseLastLoginInfo());
 		assertEquals("20161001", regHandle.getCurRegDevUserInfo().getDeviceInfoBean().getDeviceSN());
+
+		NotifyCode.sendBoradcastNotify("settinglogout", 0, ""); // logout in the settings ends the session
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
+		assertEquals(Integer.valueOf(2), statusBroadcasts.get(statusBroadcasts.size() - 1));
 	}
 
 	@Test

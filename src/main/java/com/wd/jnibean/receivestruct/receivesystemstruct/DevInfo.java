@@ -2,10 +2,11 @@ package com.wd.jnibean.receivestruct.receivesystemstruct;
 
 /** Device identity (144). */
 public class DevInfo {
-	private String name;
-	private String typeLine;
-	private String vendor;
-	private String version;
+	// "" until the device answers: the vendor checks take "" as unknown (a login through the search asks no 144)
+	private String name = "";
+	private String typeLine = "";
+	private String vendor = "";
+	private String version = "";
 
 	public String getName() {
 		return name;

@@ -1,0 +1,135 @@
+package com.wd.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wd.bean.WSContextBean;
+import com.wd.bean.WSModeBean;
+import com.wd.logic.WifiSetLogic;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import midatro.wd.activities.R;
+
+/** G5 (after an automatic login, G1): the device settings: name and password with their rules, leaving with the restart. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiSettingUITest {
+	@After
+	public void tearDown() {
+		LegacyTestSupport.reset();
+	}
+
+	/** The settings screen as the browser's settings button starts it. */
+	private static WifiSettingUI open(MainBrowerActivity main) throws Exception {
+		main.findViewById(R.id.top_setting_bt).performClick();
+		final WifiSettingUI ui = Robolectric.buildActivity(WifiSettingUI.class,
+				org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+		LegacyTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return settings(ui).getAdapter() != null && settings(ui).getAdapter().getCount() >= 3;
+			}
+		});
+		return ui;
+	}
+
+	private static ListView settings(WifiSettingUI ui) {
+		return (ListView) ui.findViewById(R.id.layout_setting_contect_wifisetting_lv_name);
+	}
+
+	private static String errorShown() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msl_layout_tv_show)).getText().toString();
+	}
+
+	@Test
+	public void renameAndSecureTheDeviceThenRestartOnLeave() throws Exception {
+		LegacyTestSupport.saveAutoLogin();
+		MainBrowerActivity main = LegacyTestSupport.startBrowser();
+		assertEquals("rlwifidisk", com.wd.app.AppInitGlobal.devInfo.getTypeLine());
+		WifiSettingUI ui = open(main);
+		String oldName = ((WSContextBean) settings(ui).getAdapter().getItem(0)).getWSName();
+
+		// the name allows letters, digits, '-' and '_' only
+		settings(ui).performItemClick(null, 0, 0);
+		((EditText) ui.findViewById(R.id.layout_SSID_et_name)).setText("bad name!");
+		ui.findViewById(R.id.layout_setting_btok_name).performClick();
+		LegacyTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(ui.getString(R.string.deviceNameIsNilAlert), errorShown());
+		assertEquals(oldName, ((WSContextBean) settings(ui).getAdapter().getItem(0)).getWSName());
+		((EditText) ui.findViewById(R.id.layout_SSID_et_name)).setText("New_Disk-2");
+		ui.findViewById(R.id.layout_setting_btok_name).performClick();
+
+		// WPA needs 8 to 63 characters
+		final WifiSettingUI ui2 = ui;
+		LegacyTestSupport.waitFor(() -> ui2.findViewById(R.id.layout_setting_contect).getVisibility() == View.VISIBLE);
+		settings(ui).performItemClick(null, 1, 1);
+		ListView modes = (ListView) ui.findViewById(R.id.layout_security_mode_lv_name);
+		for (int i = 0; i < modes.getAdapter().getCount(); i++) {
+			if (((WSModeBean) modes.getAdapter().getItem(i)).getSecurity() >= 2) {
+				modes.performItemClick(null, i, i);
+				break;
+			}
+		}
+		((EditText) ui.findViewById(R.id.layout_security_mode_etpassword_name)).setText("short");
+		ui.findViewById(R.id.layout_setting_btok_name).performClick();
+		LegacyTestSupport.waitFor(() -> errorShown().equals(ui2.getString(R.string.wifi_SCSecurity_mode_remark)));
+		((EditText) ui.findViewById(R.id.layout_security_mode_etpassword_name)).setText("longenough1");
+		ui.findViewById(R.id.layout_setting_btok_name).performClick();
+		LegacyTestSupport.waitFor(() -> ui2.findViewById(R.id.layout_setting_contect).getVisibility() == View.VISIBLE);
+
+		// leaving asks to restart the device's Wi-Fi; OK restarts and closes
+		ui.findViewById(R.id.layout_setting_btback_name).performClick();
+		assertEquals(View.VISIBLE, ui.findViewById(R.id.layout_isclose_name).getVisibility());
+		ui.findViewById(R.id.layout_isclose_btok_name).performClick();
+		assertTrue(ui.isFinishing());
+
+		WifiSettingUI again = open(main);
+		assertEquals("New_Disk-2", ((WSContextBean) settings(again).getAdapter().getItem(0)).getWSName());
+	}
+
+	/** Joining another network: the security row opens the detail screen; connect sends it and closes. */
+	@Test
+	public void addOtherNetwork() throws Exception {
+		LegacyTestSupport.startFromLoading();
+		final AddNetWorkActivity add = Robolectric.buildActivity(AddNetWorkActivity.class).setup().get();
+		add.findViewById(R.id.add_network_security_layout).performClick();
+		assertEquals(AddNetWorkDetailActivity.class.getName(),
+				org.robolectric.Shadows.shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+		((EditText) add.findViewById(R.id.add_network_input_ssid_et)).setText("Cafe");
+		((EditText) add.findViewById(R.id.add_network_input_paswod_et)).setText("secret123");
+		add.findViewById(R.id.add_network_connect).performClick();
+		LegacyTestSupport.waitFor(() -> add.isFinishing());
+		assertEquals(add.getString(R.string.add_network_connect_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Static addresses: four numbers 0-255, the first not 0; IP, mask and router required, DNS optional. */
+	@Test
+	public void staticAddressRules() throws Exception {
+		LegacyTestSupport.startFromLoading();
+		WifiSetLogic logic = new WifiSetLogic(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+		android.content.Context c = RuntimeEnvironment.getApplication();
+		assertEquals("", logic.isCanSettingStatic("10.0.0.2", "255.255.255.0", "10.0.0.1", "", ""));
+		assertEquals(c.getString(R.string.wifi_StaticIp_Null), logic.isCanSettingStatic("", "255.255.255.0", "10.0.0.1", "", ""));
+		assertEquals(c.getString(R.string.wifi_StaticIp_Error), logic.isCanSettingStatic("10.0.0.256", "255.255.255.0", "10.0.0.1", "", ""));
+		assertEquals(c.getString(R.string.wifi_StaticIp_Error), logic.isCanSettingStatic("0.1.2.3", "255.255.255.0", "10.0.0.1", "", ""));
+		assertEquals(c.getString(R.string.wifi_StaticMask_Error), logic.isCanSettingStatic("10.0.0.2", "255.255.0", "10.0.0.1", "", ""));
+		assertEquals(c.getString(R.string.wifi_StaticRouter_Null), logic.isCanSettingStatic("10.0.0.2", "255.255.255.0", "", "", ""));
+		assertEquals(c.getString(R.string.wifi_StaticDNS_Error), logic.isCanSettingStatic("10.0.0.2", "255.255.255.0", "10.0.0.1", "8.8.8", ""));
+		assertEquals(c.getString(R.string.wifi_StaticDNS_Error), logic.isCanSettingStatic("", "x.1.1.1"));
+	}
+}

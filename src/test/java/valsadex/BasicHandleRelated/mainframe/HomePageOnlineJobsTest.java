@@ -1,0 +1,142 @@
+package valsadex.BasicHandleRelated.mainframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static valsadex.BasicHandleRelated.mainframe.HomePageLoginJobsTest.startApp;
+import static valsadex.BasicHandleRelated.mainframe.HomePageLoginJobsTest.waitFor;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.HomePage.IToastClickHandler;
+import com.SelvoTro.HomePage.adapter.MoreFragment;
+import com.SelvoTro.HomePage.adapter.MyFragmentPagerAdapter;
+import com.SelvoTro.Language.Strings;
+import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiMode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import midatro.wd.activities.R;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+import valsadex.BasicHandleRelated.wifimanage.WiFiCheckDialog;
+
+/** A9 banner actions, A10 disk pages and safe removal, A12 pollers, from the app's start against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageOnlineJobsTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+	}
+
+	private static View bannerPart(HomePageSmartHDDActivity home, int index) {
+		return ((ViewGroup) home.findViewById(R.id.tv_homeView_top_connectStatus_tip)).getChildAt(index);
+	}
+
+	private static String nextStarted(HomePageSmartHDDActivity home) {
+		Intent next = shadowOf(home).getNextStartedActivity();
+		return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
+	}
+
+	@Test
+	public void a9_bannerActions() throws Exception {
+		System.setProperty("standin.device.absent", "true");
+		HomePageSmartHDDActivity home;
+		try {
+			home = startApp(app);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(MainFrameHandleInstance.getInstance().getmCenterProgressWin().isShowing()); // searching
+			waitFor(() -> !MainFrameHandleInstance.getInstance().getmCenterProgressWin().isShowing());
+			assertEquals(Strings.getString(R.string.SmartHDD_Login_Label_GoConnect, app),
+					((TextView) bannerPart(home, 1)).getText().toString());
+			HomePageSmartHDDActivity.isStartLogin = false; // no login started and none saved: 111 asks to check Wi-Fi
+			bannerPart(home, 1).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(ShadowDialog.getLatestDialog() instanceof WiFiCheckDialog);
+		} finally {
+			System.clearProperty("standin.device.absent");
+		}
+		WiFiCheckDialog check = (WiFiCheckDialog) ShadowDialog.getLatestDialog();
+		check.findViewById(R.id.btn_wifiCheck_search).performClick();
+		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
+		assertFalse(check.isShowing());
+
+		Field field = HomePageSmartHDDActivity.class.getDeclaredField("mToastClickHandler");
+		field.setAccessible(true);
+		IToastClickHandler handler = (IToastClickHandler) field.get(home);
+		handler.clickHandler(114);
+		assertEquals("com.SelvoTro.setting.WifiSettingActivity", nextStarted(home));
+		handler.clickHandler(115);
+		assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, nextStarted(home));
+		handler.clickHandler(113);
+		assertEquals("com.SelvoTro.HomePage.FixDiskHelpActivity", nextStarted(home));
+		handler.clickHandler(116);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Strings.getString(R.string.DLNA_Label_Mini_Box_Connect, app), ((TextView) bannerPart(home, 0)).getText().toString());
+	}
+
+	@Test
+	public void a10_onePagePerDiskAndSafeRemoval() throws Exception {
+		File extraDisk = new File(System.getProperty("standin.device.root", "target/standin-device"), "sdz9");
+		assertTrue(extraDisk.mkdirs() || extraDisk.isDirectory());
+		try {
+			HomePageSmartHDDActivity home = startApp(app);
+			ViewPager pager = home.findViewById(R.id.vp_homeView_showStorage_component);
+			waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1 && pager.getAdapter().getCount() == 3);
+			MoreFragment page = (MoreFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(2);
+			pager.setCurrentItem(2);
+			waitFor(() -> page.getView() != null && !"--".equals(
+					((TextView) page.getView().findViewById(R.id.tv_homeView_storage_usedContent)).getText().toString()));
+
+			page.getView().findViewById(R.id.pb_homeView_security_removal).performClick();
+			waitFor(() -> ShadowToast.getLatestToast() != null && "--".equals(
+					((TextView) page.getView().findViewById(R.id.tv_homeView_storage_usedContent)).getText().toString()));
+		} finally {
+			extraDisk.delete();
+		}
+	}
+
+	@Test
+	public void a12_ledDiskCheckBatteryAndSdPlug() throws Exception {
+		HomePageLoginJobsTest.sendToStandIn("", 2202, new SetWifiMode(1, "127.0.0.1")); // wired: Internet
+		HomePageSmartHDDActivity home = startApp(app);
+		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		// LED (2232) polled every 10 s: the device loses its uplink -> tip; battery (192) -> icon shown
+		HomePageLoginJobsTest.sendToStandIn("", 2202, new SetWifiMode(3, "127.0.0.1"));
+		waitFor(() -> Strings.getString(R.string.WiFiConfigView_Msg_DeviceNoConnectNetWork, app)
+				.equals(((TextView) bannerPart(home, 0)).getText().toString())
+				&& home.findViewById(R.id.iv_battery_icon).getVisibility() == View.VISIBLE);
+		// SD plug monitor: the SD card (mmcblk0p1) leaves the device -> toast and pages refreshed
+		File sd = new File(System.getProperty("standin.device.root", "target/standin-device"), "mmcblk0p1");
+		File hidden = new File(sd.getParentFile(), ".mmcblk0p1-coreb");
+		assertTrue(sd.renameTo(hidden));
+		try {
+			waitFor(() -> Strings.getString(R.string.DiskMountMonitir_Msg_Unmount, app).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			hidden.renameTo(sd);
+		}
+		waitFor(() -> Strings.getString(R.string.DiskMountMonitir_Msg_Mount, app).equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
