@@ -8,15 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.wd.bean.FileinfoBean;
-import com.wd.drag.DragPopWin;
-import com.wd.logic.MainHandleLogicImpl;
-
-/**
- * The file list of the browser: a long press on a row sets MainHandleLogicImpl.mCurrFib and
- * posts 2020 (long item), and on a selected row in edit mode opens the drag (2021); while dragging,
- * moves post 2022 with the position in DragPopWin and the release posts 2023.
- */
+/** The file list of the browser, with the long press and drag of WdDragHandle. */
 public class WdListView extends ListView implements AdapterView.OnItemLongClickListener {
 	private Handler mHandler;
 
@@ -31,32 +23,11 @@ public class WdListView extends ListView implements AdapterView.OnItemLongClickL
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		if (mHandler == null) {
-			return false;
-		}
-		FileinfoBean fib = (FileinfoBean) getItemAtPosition(position);
-		MainHandleLogicImpl.mCurrFib = fib;
-		DragPopWin.is_what_click = DragPopWin.IS_LONG_ITEM_CLICK;
-		if (fib.ismFEdit() && fib.ismFSelect()) {
-			mHandler.sendEmptyMessage(2021);
-		} else {
-			mHandler.sendEmptyMessage(2020);
-		}
-		return true;
+		return WdDragHandle.onItemLongClick(mHandler, getItemAtPosition(position));
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!DragPopWin.isDragState || mHandler == null) {
-			return super.onTouchEvent(ev);
-		}
-		DragPopWin.setDragPosition((int) ev.getRawX(), (int) ev.getRawY());
-		int action = ev.getActionMasked();
-		if (action == MotionEvent.ACTION_MOVE) {
-			mHandler.sendEmptyMessage(2022);
-		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			mHandler.sendEmptyMessage(2023);
-		}
-		return true;
+		return WdDragHandle.onTouchEvent(mHandler, ev) || super.onTouchEvent(ev);
 	}
 }
