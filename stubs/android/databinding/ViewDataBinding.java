@@ -13,16 +13,10 @@ public abstract class ViewDataBinding {
     protected static class IncludedLayouts {
     }
 
-    private final View mRoot;
     protected final DataBindingComponent mBindingComponent;
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         mBindingComponent = bindingComponent;
-        mRoot = root;
-    }
-
-    public View getRoot() {
-        return mRoot;
     }
 
     public abstract boolean setVariable(int variableId, Object value);

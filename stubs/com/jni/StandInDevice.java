@@ -20,7 +20,6 @@ public final class StandInDevice {
     private static final boolean[] sMounted = new boolean[2];
     private static final boolean[] sFsStopped = new boolean[2];
     static final int[] sFsType = {1, 1};
-    static final String[] sVolume = {CARD_ROOTS[0], CARD_ROOTS[1]};
     static byte[] sLicense = null;
 
     private StandInDevice() {

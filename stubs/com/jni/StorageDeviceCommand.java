@@ -285,9 +285,6 @@ public class StorageDeviceCommand {
             return ERR_NO_DEVICE;
         }
         File dir = StandInDevice.cardDir(card);
-        part.setDriveID(card);
-        part.setPartPath("/" + StandInDevice.CARD_ROOTS[card]);
-        part.setVolumeName(StandInDevice.sVolume[card]);
         part.setFsType(StandInDevice.sFsType[card]);
         part.setTotalSize(dir.getTotalSpace());
         part.setFreeSize(dir.getUsableSpace());
@@ -329,7 +326,7 @@ public class StorageDeviceCommand {
         return 0;
     }
 
-    /** Empties the card's folder and gives it the file system type and volume name. */
+    /** Empties the card's folder and gives it the file system type. */
     public int vsFormatDisk(int card, int fsType, int quickly, String volume) {
         if (!StandInDevice.isMounted(card)) {
             return ERR_NO_DEVICE;
@@ -340,7 +337,6 @@ public class StorageDeviceCommand {
             ok &= deleteTree(c);
         }
         StandInDevice.sFsType[card] = fsType;
-        StandInDevice.sVolume[card] = volume == null || volume.isEmpty() ? StandInDevice.CARD_ROOTS[card] : volume;
         LogManagerWD.write("format card " + card + " ok=" + ok);
         return ok ? 0 : ERR_FAILED;
     }

@@ -8,10 +8,6 @@ public class FTATimeInfoBean {
     private long mCreateTime;
     private long mModifyTime;
 
-    public long getmCreateTime() {
-        return mCreateTime;
-    }
-
     public void setmCreateTime(long createTime) {
         mCreateTime = createTime;
     }

@@ -5,36 +5,9 @@
 package com.jni.AOADeviceHandle;
 
 public class AOADevicePartInfo {
-    private int driveID;
-    private String partPath;
-    private String volumeName;
     private int fsType;
     private long totalSize;
     private long freeSize;
-
-    public int getDriveID() {
-        return driveID;
-    }
-
-    public void setDriveID(int v) {
-        driveID = v;
-    }
-
-    public String getPartPath() {
-        return partPath;
-    }
-
-    public void setPartPath(String v) {
-        partPath = v;
-    }
-
-    public String getVolumeName() {
-        return volumeName;
-    }
-
-    public void setVolumeName(String v) {
-        volumeName = v;
-    }
 
     public int getFsType() {
         return fsType;

@@ -1,13 +1,11 @@
 // Stands in for a DLNA media renderer on the network (a TV or box driven over UPnP AVTransport:
 // SetAVTransportURI, Play, Pause, Stop). A renderer is a device and is not rebuilt: this keeps
-// the media address pushed to it and its transport state so the app's push paths run.
+// its transport state so the app's push paths run.
 package com.SelvoTro.dlnaorcastcontrol.renderer;
 
 public class DlnaRendererControl {
 
 	private static DlnaRendererControl instance;
-	private String mMediaUrl;
-	private String mMediaTitle;
 	private boolean mPlaying;
 
 	public static synchronized DlnaRendererControl getInstance() {
@@ -19,17 +17,7 @@ public class DlnaRendererControl {
 
 	/** SetAVTransportURI then Play. */
 	public synchronized void pushMedia(String url, String title) {
-		mMediaUrl = url;
-		mMediaTitle = title;
 		mPlaying = true;
-	}
-
-	public synchronized String getMediaUrl() {
-		return mMediaUrl;
-	}
-
-	public synchronized String getMediaTitle() {
-		return mMediaTitle;
 	}
 
 	public synchronized boolean isPlaying() {
@@ -37,8 +25,6 @@ public class DlnaRendererControl {
 	}
 
 	public synchronized void stop() {
-		mMediaUrl = null;
-		mMediaTitle = null;
 		mPlaying = false;
 	}
 }

@@ -71,7 +71,6 @@ public class RequestQueue {
     }
 
     private <T> Response<T> execute(Request<T> request) {
-        int code = -1;
         try {
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder()
                     .url(mapHost(HttpUrl.get(request.url())));
@@ -80,16 +79,16 @@ public class RequestQueue {
             }
             okhttp3.Response response = client.newCall(builder.method(request.getRequestMethod().name(), null).build()).execute();
             try {
-                code = response.code();
+                int code = response.code();
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + code);
                 }
-                return new Response<T>(code, request.parseResponse(response.body().string()), null);
+                return new Response<T>(request.parseResponse(response.body().string()), null);
             } finally {
                 response.close();
             }
         } catch (Exception e) {
-            return new Response<T>(code, null, e);
+            return new Response<T>(null, e);
         }
     }
 

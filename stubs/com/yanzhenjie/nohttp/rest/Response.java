@@ -3,12 +3,10 @@ package com.yanzhenjie.nohttp.rest;
 
 public class Response<T> {
 
-    private final int responseCode;
     private final T result;
     private final Exception exception;
 
-    Response(int responseCode, T result, Exception exception) {
-        this.responseCode = responseCode;
+    Response(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
@@ -17,15 +15,7 @@ public class Response<T> {
         return result;
     }
 
-    public int responseCode() {
-        return responseCode;
-    }
-
     public boolean isSucceed() {
         return exception == null;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 }

@@ -446,9 +446,8 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle,Vie
 		/**撤销广播消息**/
 		private void unRegisterTabbarChangeBoadcastReceiverHandle(Context context)
 		{
-		    // Called from onDestroy; subclasses that do not run initChildViewContentInfo never
-		    // registered it.
-		    if (mTabbarChangeShowBoadcastReceiver != null)
+		    // Called from onDestroy. It assumes initChildViewContentInfo registered the receiver;
+		    // unregistering a receiver that was never registered throws IllegalArgumentException.
 		    context.unregisterReceiver(mTabbarChangeShowBoadcastReceiver);
 		}
 		

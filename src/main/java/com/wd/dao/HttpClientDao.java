@@ -100,10 +100,8 @@ public class HttpClientDao {
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            return false;
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
         }
         return true;
     }

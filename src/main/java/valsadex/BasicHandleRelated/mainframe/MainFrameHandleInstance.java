@@ -13,6 +13,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.SelvoTro.AudioPlayer.MusicPlayerActivity;
+import com.SelvoTro.DLNA.DlnaFileManageActivity;
+import com.SelvoTro.Explorer.ExplorerFileManageActivity;
+import com.SelvoTro.HomePage.FixDiskHelpActivity;
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.backupContact.BackupContactActivity;
+import com.SelvoTro.newphonebackup.activity.InitPhoneBackupActivity;
+import com.SelvoTro.sdbackup.SDBackupActivity;
+import com.SelvoTro.setting.SettingExtendedWarrantyActivity;
+import com.SelvoTro.setting.SettingPrivacyActivity;
+import com.SelvoTro.setting.SmartHDDWifiSettingActivity;
+import com.SelvoTro.setting.WifiSettingActivity;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,6 +36,7 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.nfc.ExternalConnectedActivity;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.BasicHandleRelated.wifimanage.WiFiCheckDialog;
+import valsadex.UILogicHandleRelated.VideoPlayer.VideoPlayerActivity;
 
 /**
  * The app frame: opens the screens, keeps the current screens, the centre progress dialog and
@@ -109,14 +122,13 @@ public class MainFrameHandleInstance {
 		}
 	}
 
-	/** Starts the screen of that class name; the target screens belong to other parts of the app. */
-	private void startActivity(Context context, String className, Bundle extras) {
+	/** Starts that screen (the screen on top, else the application, starts it). */
+	private void startActivity(Context context, Class<?> screen, Bundle extras) {
 		if (context == null) {
 			context = (mCurrentContext != null) ? mCurrentContext : WDApplication.getInstance();
 		}
-		LogWD.writeMsg(this, 2, "startActivity() " + className);
-		Intent intent = new Intent();
-		intent.setClassName(context.getPackageName(), className);
+		LogWD.writeMsg(this, 2, "startActivity() " + screen.getName());
+		Intent intent = new Intent(context, screen);
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
@@ -129,20 +141,20 @@ public class MainFrameHandleInstance {
 	private void startDlnaActivity(Context context, int dlnaType) {
 		Bundle bundle = new Bundle();
 		bundle.putInt(AppPathInfo.DLNA_FILE_TYPE_KEY, dlnaType);
-		startActivity(context, "com.SelvoTro.DLNA.DlnaFileManageActivity", bundle);
+		startActivity(context, DlnaFileManageActivity.class, bundle);
 	}
 
 	public void showHomePageActivity(Context context) {
-		startActivity(context, "com.SelvoTro.HomePage.HomePageSmartHDDActivity", null);
+		startActivity(context, HomePageSmartHDDActivity.class, null);
 	}
 
 	/** NFC / QR code Wi-Fi credentials: the screen joins that Wi-Fi. */
 	public void showExternalConnectedActivityNew(Context context, Bundle bundle) {
-		startActivity(context, ExternalConnectedActivity.class.getName(), bundle);
+		startActivity(context, ExternalConnectedActivity.class, bundle);
 	}
 
 	public void showExplorerActivity(Context context) {
-		startActivity(context, "com.SelvoTro.Explorer.ExplorerFileManageActivity", null);
+		startActivity(context, ExplorerFileManageActivity.class, null);
 	}
 
 	public void showMovieActivity(Context context) {
@@ -158,53 +170,53 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showMusicPlayerActivity(Context context) {
-		startActivity(context, "com.SelvoTro.AudioPlayer.MusicPlayerActivity", null);
+		startActivity(context, MusicPlayerActivity.class, null);
 	}
 
 	public void showVideoPlayerActivity(Context context) {
-		startActivity(context, "valsadex.UILogicHandleRelated.VideoPlayer.VideoPlayerActivity", null);
+		startActivity(context, VideoPlayerActivity.class, null);
 	}
 
 	public void showNewBackupActivity(Context context) {
-		startActivity(context, "com.SelvoTro.newphonebackup.activity.InitPhoneBackupActivity", null);
+		startActivity(context, InitPhoneBackupActivity.class, null);
 	}
 
 	public void showBackupContactActivity(Context context) {
-		startActivity(context, "com.SelvoTro.backupContact.BackupContactActivity", null);
+		startActivity(context, BackupContactActivity.class, null);
 	}
 
+	/** The data migration screen is not part of this app: nothing opens. */
 	public void showMigrationActivity(Context context) {
-		startActivity(context, "com.SelvoTro.dataMigration.MigrationActivity", null);
+		LogWD.writeMsg(this, 2, "showMigrationActivity(): not available");
 	}
 
 	public void showSDBackupActivity() {
-		startActivity(null, "com.SelvoTro.sdbackup.SDBackupActivity", null);
+		startActivity(null, SDBackupActivity.class, null);
 	}
 
 	public void showSettingActivity(Context context) {
 		if (context instanceof Activity) {
-			Intent intent = new Intent();
-			intent.setClassName(context.getPackageName(), "com.SelvoTro.setting.SmartHDDWifiSettingActivity");
+			Intent intent = new Intent(context, SmartHDDWifiSettingActivity.class);
 			((Activity) context).startActivityForResult(intent, 900);
 		} else {
-			startActivity(context, "com.SelvoTro.setting.SmartHDDWifiSettingActivity", null);
+			startActivity(context, SmartHDDWifiSettingActivity.class, null);
 		}
 	}
 
 	public void showWiFiConfigActivity() {
-		startActivity(null, "com.SelvoTro.setting.WifiSettingActivity", null);
+		startActivity(null, WifiSettingActivity.class, null);
 	}
 
 	public void showPrivacyActivity() {
-		startActivity(null, "com.SelvoTro.setting.SettingPrivacyActivity", null);
+		startActivity(null, SettingPrivacyActivity.class, null);
 	}
 
 	public void showExtendedWarrantyActivity() {
-		startActivity(null, "com.SelvoTro.setting.SettingExtendedWarrantyActivity", null);
+		startActivity(null, SettingExtendedWarrantyActivity.class, null);
 	}
 
 	public void showFixDiskActivity() {
-		startActivity(null, "com.SelvoTro.HomePage.FixDiskHelpActivity", null);
+		startActivity(null, FixDiskHelpActivity.class, null);
 	}
 
 	/** Remote access is a sign-in service that is not part of this app: nothing opens. */

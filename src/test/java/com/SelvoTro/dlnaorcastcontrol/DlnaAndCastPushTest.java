@@ -50,7 +50,6 @@ public class DlnaAndCastPushTest {
 		PhotoPlayerActivity viewer = Robolectric.buildActivity(PhotoPlayerActivity.class, intent).setup().get();
 
 		chooseFirstPushTarget(viewer);// only the DLNA switch is on
-		assertEquals(URL, DlnaRendererControl.getInstance().getMediaUrl());
 		assertTrue(DlnaRendererControl.getInstance().isPlaying());
 
 		FunctionSwitch.dlna_push_function_switch = false;

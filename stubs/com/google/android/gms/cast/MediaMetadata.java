@@ -38,8 +38,4 @@ public class MediaMetadata {
 	public void addImage(WebImage image) {
 		mImages.add(image);
 	}
-
-	public List<WebImage> getImages() {
-		return mImages;
-	}
 }
