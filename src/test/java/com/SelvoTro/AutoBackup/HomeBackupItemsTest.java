@@ -9,6 +9,7 @@ import android.view.View;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.initframe.InitFrameActivity;
 import com.SelvoTro.newphonebackup.dialog.ResultPointDialog;
+import com.SelvoTro.setting.SettingsTestSupport;
 import com.SelvoTro.sdbackup.BackupTestSupport;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class HomeBackupItemsTest {
 	private void startApp(boolean autoBackup) throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+		SettingsTestSupport.noFirmwareServer();
 		shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);

@@ -13,6 +13,7 @@ import android.view.View;
 import com.SelvoTro.AudioPlayer.MusicPlayerActivity;
 import com.SelvoTro.initframe.InitFrameActivity;
 import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
+import com.SelvoTro.setting.SettingsTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,7 @@ public class HomePageMediaTest {
 	public void startApp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);// the session is process-wide: start offline
+		SettingsTestSupport.noFirmwareServer();
 		shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
 		new SpUtils(app).putBoolean(Constant.LAUNCHER_FIRST, false);

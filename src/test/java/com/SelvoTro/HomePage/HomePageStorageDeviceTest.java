@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.SelvoTro.HomePage.adapter.MoreFragment;
 import com.SelvoTro.HomePage.adapter.MyFragmentPagerAdapter;
 import com.SelvoTro.initframe.InitFrameActivity;
+import com.SelvoTro.setting.SettingsTestSupport;
 import com.SelvoTro.initframe.UstorageDeviceInstance;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ public class HomePageStorageDeviceTest {
         System.setProperty("ustorage.card1.dir", tmp.newFolder("sd").getPath());
         System.setProperty("ustorage.attached", "true");
         System.setProperty("standin.device.absent", "true");   // no Wi-Fi disk around
+        SettingsTestSupport.noFirmwareServer();
         new SpUtils(app).putBoolean(Constant.LAUNCHER_FIRST, false);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         InitFrameActivity splash = Robolectric.buildActivity(InitFrameActivity.class, launcher).setup().get();

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.SelvoTro.setting.SettingsTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import fwupdate.FirmwareUpdateServer;
 import midatro.wd.activities.R;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * with -Dtest=StartApp). Starts the app from the launcher in Robolectric, accepts the first-launch
  * notice as a user would, lets the splash's delayed messages run, follows its Intent to the home page,
  * prints each screen's class and visible texts and saves the home page as target/home_page.png.
+ * The firmware server stand-in runs on loopback with a firmware newer than the stand-in device's, so
+ * the home page's update badge comes from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +49,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        FirmwareUpdateServer server = SettingsTestSupport.startFirmwareServer("2.1.0");
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("storage");
         // The user allows what the app asks for (all-files access and the runtime permissions).
@@ -85,6 +100,9 @@ public class StartApp {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         print(home);
+        View badge = home.findViewById(R.id.fw_need_updata);
+        System.out.println("firmware update badge " + (badge != null && badge.getVisibility() == View.VISIBLE
+                ? "shown, new version " + MainFrameHandleInstance.getInstance().getNewVersion() : "not shown"));
         File png = new File("target/home_page.png");
         save(home.getWindow().getDecorView(), png);
         System.out.println("Saved " + png.getAbsolutePath());

@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.FileWriter;
-import java.util.Random;
 
 import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
 
@@ -59,18 +56,7 @@ public class FirmwareUpdateTest {
 
 	@Before
 	public void setUp() throws Exception {
-		File folder = new File("target/fw-standin");
-		folder.mkdirs();
-		try (FileWriter w = new FileWriter(new File(folder, "firmware.properties"))) {
-			w.write("version=2.1.0\nfile=" + FW_NAME + "\nvendor=standin\nproduct=S2\nchangelog=test\n");
-		}
-		byte[] firmware = new byte[300 * 1024];
-		new Random(7).nextBytes(firmware);
-		try (FileOutputStream out = new FileOutputStream(new File(folder, FW_NAME))) {
-			out.write(firmware);
-		}
-		server = FirmwareUpdateServer.start(folder, 0);
-		System.setProperty("nohttp.hosts", server.hostsSetting());
+		server = SettingsTestSupport.startFirmwareServer("2.1.0");
 	}
 
 	@After
@@ -122,7 +108,7 @@ public class FirmwareUpdateTest {
 
 	@Test
 	public void a_withoutTheServerTheDeviceOffersItsNewerFirmware() throws Exception {
-		System.setProperty("nohttp.hosts", "fwupdate.example=127.0.0.1:1");
+		SettingsTestSupport.noFirmwareServer();
 		login();
 		assertEquals("2.0.1", deviceLocalVersion()); // the stand-in device also reports 2.0.2 as new
 		clickOnlineUpdate();
@@ -153,7 +139,7 @@ public class FirmwareUpdateTest {
 
 	@Test
 	public void c_withoutTheServerEqualVersionsOfferNothing() throws Exception {
-		System.setProperty("nohttp.hosts", "fwupdate.example=127.0.0.1:1");
+		SettingsTestSupport.noFirmwareServer();
 		MainFrameHandleInstance.getInstance().setNeedFirmwareUpdata(true);
 		clickOnlineUpdate();
 		waitFor(() -> ShadowToast.getLatestToast() != null);

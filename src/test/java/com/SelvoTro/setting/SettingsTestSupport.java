@@ -11,12 +11,18 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiMode;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
+import fwupdate.FirmwareUpdateServer;
 import valsadex.BasicHandleRelated.mainframe.IConnectStatusShow;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
@@ -26,8 +32,11 @@ import valsadex.LibRelated.communicatemodule.IRecallHandle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared by the settings tests: a real login to the stand-in device and waiting for replies. */
-class SettingsTestSupport {
+/**
+ * Shared by the settings tests: a real login to the stand-in device and waiting for replies; and, for
+ * every run that brings the home page online, the firmware hosts on loopback.
+ */
+public class SettingsTestSupport {
 
 	static class Home extends ContextWrapper implements IConnectStatusShow {
 		volatile int code;
@@ -40,6 +49,32 @@ class SettingsTestSupport {
 		public void changeShowConnectStatus(int status) {
 			code = status;
 		}
+	}
+
+	/**
+	 * Starts the firmware server stand-in on loopback with a firmware of that version (FW_S2_<version>.bin,
+	 * 300 KB) in target/fw-standin, and sends the code's firmware hosts to it (nohttp.hosts).
+	 */
+	public static FirmwareUpdateServer startFirmwareServer(String version) throws IOException {
+		File folder = new File("target/fw-standin");
+		folder.mkdirs();
+		String file = "FW_S2_" + version + ".bin";
+		try (FileWriter w = new FileWriter(new File(folder, "firmware.properties"))) {
+			w.write("version=" + version + "\nfile=" + file + "\nvendor=standin\nproduct=S2\nchangelog=test\n");
+		}
+		byte[] firmware = new byte[300 * 1024];
+		new Random(7).nextBytes(firmware);
+		try (FileOutputStream out = new FileOutputStream(new File(folder, file))) {
+			out.write(firmware);
+		}
+		FirmwareUpdateServer server = FirmwareUpdateServer.start(folder, 0);
+		System.setProperty("nohttp.hosts", server.hostsSetting());
+		return server;
+	}
+
+	/** No firmware server: the code's firmware hosts go to a loopback port where nothing answers. */
+	public static void noFirmwareServer() {
+		System.setProperty("nohttp.hosts", "fwupdate.example=127.0.0.1:1,fw.example=127.0.0.1:1");
 	}
 
 	/** Logs in to the stand-in device as the app does at start (search, then admin login). */

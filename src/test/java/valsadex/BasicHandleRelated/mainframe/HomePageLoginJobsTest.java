@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.MultiOnlineDevDialog;
+import com.SelvoTro.setting.SettingsTestSupport;
 import com.SelvoTro.dialog.devicecheck.InputAdminPWDDialog;
 import com.SelvoTro.initframe.InitFrameActivity;
 import com.wd.jnibean.registerinfo.ConnectMode;
@@ -55,6 +56,7 @@ public class HomePageLoginJobsTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+		SettingsTestSupport.noFirmwareServer();
 	}
 
 	/** Launcher -> splash -> home page (a later launch: no notice, no warranty dialog). */

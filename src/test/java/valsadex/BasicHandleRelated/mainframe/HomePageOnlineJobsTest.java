@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.HomePage.IToastClickHandler;
 import com.SelvoTro.HomePage.adapter.MoreFragment;
+import com.SelvoTro.setting.SettingsTestSupport;
 import com.SelvoTro.HomePage.adapter.MyFragmentPagerAdapter;
 import com.SelvoTro.Language.Strings;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiMode;
@@ -48,6 +49,7 @@ public class HomePageOnlineJobsTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+		SettingsTestSupport.noFirmwareServer();
 	}
 
 	private static View bannerPart(HomePageSmartHDDActivity home, int index) {
