@@ -142,9 +142,9 @@ public class InitFrameActivity extends Activity {
             userNoticeDialog = new UserNoticeDialog(InitFrameActivity.this, mHandler);
             userNoticeDialog.show();
         } else {
-            // This path never calls requestPermission, so after the first launch permissions are
-            // not re-checked here.
-            mHandler.sendEmptyMessageDelayed(HANDLE_MEASSAGE_INITFRAME, DELAY_TIME);
+            // Permissions are not re-checked after the first launch; initAll still records shares
+            // and Wi-Fi extras and schedules the home page.
+            initAll();
         }
     }
 
@@ -282,8 +282,6 @@ public class InitFrameActivity extends Activity {
         initScreenValue();
         rLayout = (RelativeLayout) findViewById(R.id.splashscreen);
         init_welcom = (ImageView) findViewById(R.id.init_welcom);
-        // Together with the delayed message sent in onCreate after the first launch, this can
-        // queue a second HANDLE_MEASSAGE_INITFRAME.
         App.sendCommandHandlerMessageDelayed(mHandler, HANDLE_MEASSAGE_INITFRAME, 1000);
     }
 

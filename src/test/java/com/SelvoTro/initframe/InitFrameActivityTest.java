@@ -6,6 +6,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.time.Duration;
 
 import midatro.wd.activities.R;
+import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.SpUtils;
 import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 launch to the home page, A2 first-launch notice and permissions. */
+/** A1 launch to the home page (A3 a share on a later launch), A2 first-launch notice and permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class InitFrameActivityTest {
 
@@ -59,9 +62,12 @@ public class InitFrameActivityTest {
     }
 
     @Test
-    public void a1_laterLaunchOpensHomePageAfterOneSecond() {
+    public void a1_a3_laterLaunchRecordsAShareAndOpensHomePageAfterOneSecond() {
         new SpUtils(app).putBoolean(Constant.LAUNCHER_FIRST, false);
-        InitFrameActivity splash = launch();
+        Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Download/a3.txt"));
+        InitFrameActivity splash = Robolectric.buildActivity(InitFrameActivity.class, send).setup().get();
+        assertEquals(Environment.getExternalStorageDirectory().getPath() + "/Download/a3.txt",
+                WDApplication.getInstance().getSharePaths().get(0));
         assertNull(ShadowDialog.getLatestDialog());
         idle(500);
         assertNull(shadowOf(splash).peekNextStartedActivity());
