@@ -534,7 +534,7 @@ final class StandInDevice {
 		} else {
 			lockedUsers.remove(p.getUserName());
 		}
-		return null;
+		return userLock(p.getUserName());
 	}
 
 	private synchronized DlnaInfo dlnaInfo() {

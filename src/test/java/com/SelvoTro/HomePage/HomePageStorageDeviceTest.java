@@ -22,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import midatro.wd.activities.R;
 import valsadex.BasicHandleRelated.common.utils.SpUtils;
-import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
@@ -91,9 +91,11 @@ public class HomePageStorageDeviceTest {
         assertEquals("22222222", RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceSN());
         ViewPager pager = home.findViewById(R.id.vp_homeView_showStorage_component);
         MoreFragment usbPage = (MoreFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        String total = UtilTools.smartHDDStorageUnitChange(String.valueOf(usbDir.getTotalSpace() / 1024 / 1024));
-        waitFor(() -> usbPage.getView() != null && total.substring(0, total.length() - 2).equals(
-                ((TextView) usbPage.getView().findViewById(R.id.tv_homeView_storage_usedContent)).getText().toString()));
+        double gb = usbDir.getTotalSpace() / (1024.0 * 1024 * 1024); // the card's real size
+        String total = new DecimalFormat("0.00").format(gb < 1024 ? gb : gb / 1024);
+        waitFor(() -> usbPage.getView() != null && total.equals(
+                ((TextView) usbPage.getView().findViewById(R.id.tv_homeView_storage_usedContent)).getText().toString())
+                && (gb < 1024 ? "G" : "T").equals(((TextView) usbPage.getView().findViewById(R.id.tv_homeView_storage_unit1)).getText().toString()));
     }
 
     @Test

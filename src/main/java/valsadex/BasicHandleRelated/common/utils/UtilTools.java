@@ -133,10 +133,10 @@ public class UtilTools {
 		return SUFFIX_2G5G.matcher(ssid.replace("\"", "")).replaceAll("");
 	}
 
-	/** Bytes as number + unit letter + "B", e.g. "465.76GB" (at least KB, two decimals). */
-	public static String smartHDDStorageUnitChange(String bytes) {
-		double value = Double.parseDouble(bytes) / 1024;
-		int unit = 1;
+	/** Megabytes as number + unit letter + "B", e.g. "465.76GB" (at least MB, two decimals). */
+	public static String smartHDDStorageUnitChange(String megabytes) {
+		double value = Double.parseDouble(megabytes);
+		int unit = 2;
 		while (value >= 1024 && unit < UNITS.length - 1) {
 			value /= 1024;
 			unit++;

@@ -1,6 +1,6 @@
 package com.wd.jnibean.receivestruct.receivestoragestruct;
 
-/** Partition of one disk (605), sizes in bytes. */
+/** Partition of one disk (605), sizes in megabytes. */
 public class DiskPartInfo {
 	private long total;
 	private long unFree;
