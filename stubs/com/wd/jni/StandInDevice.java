@@ -620,8 +620,8 @@ final class StandInDevice {
 			if (d.getName().equals(diskName)) {
 				DiskPartInfo part = new DiskPartInfo();
 				long used = size(d);
-				part.setUnFree(used);
-				part.setTotal(used + d.getUsableSpace());
+				part.setUnFree(used >> 20);
+				part.setTotal((used + d.getUsableSpace()) >> 20);
 				part.setUsed(true);
 				list.getListDiskPartInfo().add(part);
 				return list;
