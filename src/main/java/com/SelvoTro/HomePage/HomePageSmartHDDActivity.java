@@ -820,6 +820,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		LogWD.writeMsg(this, 2, "stopRefreshOnlineStatus()");
 		mHandler.removeMessages(SENDGETDISKINFO);
 		mHandler.removeMessages(SENDGETNETWORKSTATUS);
+		mHandler.removeMessages(PowerStatusLogicHandler.HANDLER_MESSAGE_GET_POWER_STATUS);
 	}
 
 	@Override

@@ -3,26 +3,30 @@ package valsadex.BasicHandleRelated.mainframe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static valsadex.BasicHandleRelated.mainframe.HomePageLoginJobsTest.startApp;
+import static org.robolectric.Shadows.shadowOf;
 import static valsadex.BasicHandleRelated.mainframe.HomePageLoginJobsTest.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.HomePage.IToastClickHandler;
+import com.SelvoTro.HomePage.PowerStatusLogicHandler;
 import com.SelvoTro.HomePage.adapter.MoreFragment;
 import com.SelvoTro.HomePage.adapter.MyFragmentPagerAdapter;
 import com.SelvoTro.Language.Strings;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiMode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +43,28 @@ import midatro.wd.activities.R;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.BasicHandleRelated.wifimanage.WiFiCheckDialog;
 
-/** A9 banner actions, A10 disk pages and safe removal, A12 pollers, from the app's start against the stand-in. */
+/** A9 banner actions, A10 disk pages and safe removal, A12 pollers (A14 exit stops them), from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageOnlineJobsTest {
 	private Application app;
+	private HomePageSmartHDDActivity started;
 
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+	}
+
+	@After
+	public void tearDown() {
+		// a home page left open keeps the app-wide receivers for the next test
+		if (started != null && !started.isFinishing()) {
+			started.finish();
+		}
+	}
+
+	private HomePageSmartHDDActivity start() {
+		return started = startApp(app);
 	}
 
 	private static View bannerPart(HomePageSmartHDDActivity home, int index) {
@@ -64,7 +81,7 @@ public class HomePageOnlineJobsTest {
 		System.setProperty("standin.device.absent", "true");
 		HomePageSmartHDDActivity home;
 		try {
-			home = startApp(app);
+			home = start();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(MainFrameHandleInstance.getInstance().getmCenterProgressWin().isShowing()); // searching
 			waitFor(() -> !MainFrameHandleInstance.getInstance().getmCenterProgressWin().isShowing());
@@ -101,7 +118,7 @@ public class HomePageOnlineJobsTest {
 		File extraDisk = new File(System.getProperty("standin.device.root", "target/standin-device"), "sdz9");
 		assertTrue(extraDisk.mkdirs() || extraDisk.isDirectory());
 		try {
-			HomePageSmartHDDActivity home = startApp(app);
+			HomePageSmartHDDActivity home = start();
 			ViewPager pager = home.findViewById(R.id.vp_homeView_showStorage_component);
 			waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1 && pager.getAdapter().getCount() == 3);
 			MoreFragment page = (MoreFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(2);
@@ -120,7 +137,7 @@ public class HomePageOnlineJobsTest {
 	@Test
 	public void a12_ledDiskCheckBatteryAndSdPlug() throws Exception {
 		HomePageLoginJobsTest.sendToStandIn("", 2202, new SetWifiMode(1, "127.0.0.1")); // wired: Internet
-		HomePageSmartHDDActivity home = startApp(app);
+		HomePageSmartHDDActivity home = start();
 		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		// LED (2232) polled every 10 s: the device loses its uplink -> tip; battery (192) -> icon shown
@@ -138,5 +155,13 @@ public class HomePageOnlineJobsTest {
 			hidden.renameTo(sd);
 		}
 		waitFor(() -> Strings.getString(R.string.DiskMountMonitir_Msg_Mount, app).equals(ShadowToast.getTextOfLatestToast()));
+		// A14: exit stops the battery poll that the reply re-armed
+		Field handler = HomePageSmartHDDActivity.class.getDeclaredField("mHandler");
+		handler.setAccessible(true);
+		assertTrue(((Handler) handler.get(home)).hasMessages(PowerStatusLogicHandler.HANDLER_MESSAGE_GET_POWER_STATUS));
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_ok_btn).performClick();
+		assertTrue(home.isFinishing());
+		assertFalse(((Handler) handler.get(home)).hasMessages(PowerStatusLogicHandler.HANDLER_MESSAGE_GET_POWER_STATUS));
 	}
 }
