@@ -118,10 +118,13 @@ public class SettingsScreenTest {
 		waitFor(() -> !MainFrameHandleInstance.getInstance().getmCenterProgressWin().isShowing());
 		final boolean before = guestOn(main);
 		clickSetting(activity, str(R.string.Settings_Label_Guest_User));
-		waitFor(() -> !MainFrameHandleInstance.getInstance().getmCenterProgressWin().isShowing());
-		// Read back from the device in a newly opened settings screen.
+		waitFor(() -> guestOn(main) != before);
+		// The switch follows the device, so a second tap sets it back; a new screen reads that from the device.
+		clickSetting(activity, str(R.string.Settings_Label_Guest_User));
+		waitFor(() -> guestOn(main) == before);
 		final SmartHDDWifiSettingActivity again = Robolectric.buildActivity(SmartHDDWifiSettingActivity.class).setup().get();
-		waitFor(() -> guestOn((SmartHDDMainCV) top(again)) != before);
+		waitFor(() -> !MainFrameHandleInstance.getInstance().getmCenterProgressWin().isShowing());
+		assertEquals(before, guestOn((SmartHDDMainCV) top(again)));
 	}
 
 	private static boolean guestOn(SmartHDDMainCV main) throws Exception {
