@@ -29,7 +29,7 @@ import java.io.File;
 import midatro.wd.activities.R;
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 
-/** Jobs C4-C6 and C10 from the explorer screen: select, copy through the destination picker, delete, rename, share. */
+/** Jobs C4-C6 and C10 from the explorer screen: select, copy through the destination picker, delete, rename, new folder, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerEditTest {
     private ExplorerFileManageActivity activity;
@@ -106,6 +106,14 @@ public class ExplorerEditTest {
         findEdit(rename.getWindow().getDecorView()).setText("c.txt");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> new File(DEVICE_DISK, "edit/c.txt").isFile() && names(device).contains("c.txt"));
+
+        View newFolder = device.getToolbarLayout().findViewById(13); // the toolbar's "New folder"
+        assertTrue(newFolder.isShown());
+        newFolder.performClick();
+        AlertDialog box = latestDialog();
+        findEdit(box.getWindow().getDecorView()).setText("made");
+        box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> new File(DEVICE_DISK, "edit/made").isDirectory() && names(device).contains("made"));
     }
 
     private static EditText findEdit(View v) {

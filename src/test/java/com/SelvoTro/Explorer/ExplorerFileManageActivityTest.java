@@ -2,6 +2,7 @@ package com.SelvoTro.Explorer;
 
 import static com.SelvoTro.Explorer.ExplorerTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -43,6 +44,9 @@ public class ExplorerFileManageActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitForFolder(device, "/data/sda1");
         assertTrue(names(device).contains("c1"));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> device.isRootList() && names(device).contains("mmcblk0p1"));
+        assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.tabbar_local_tab).performClick();
         ExplorerFileListShowView local = activity.getShowView(true);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import midatro.wd.activities.R;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleTest;
@@ -123,10 +125,13 @@ class ExplorerTestSupport {
         return device;
     }
 
-    /** Enters edit mode as the "select" button does and selects the named items. */
+    /** Taps the shown "Multi-select" button and selects the named items. */
     static void select(ExplorerFileListShowView view, String... items) throws Exception {
         if (!FileListNavigateBarXMLView.getSelected()) {
-            view.getmEditHandler().sendEmptyMessage(FileListNavigateBarXMLView.SEDN_EDIT_MESSAGE);
+            View tab = (View) view.getParent().getParent(); // this tab: its navigate bar and the list
+            View multi = tab.findViewById(R.id.tv_navigate_right_multiOrCancel);
+            waitFor(multi::isShown);
+            multi.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (String item : items) {

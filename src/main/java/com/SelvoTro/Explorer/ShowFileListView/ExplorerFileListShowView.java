@@ -7,6 +7,7 @@ import com.SelvoTro.Explorer.FileOperation.Popview.DeleteFileDialog;
 import com.SelvoTro.Explorer.FileOperation.Popview.FileNameInputDialog;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.basicframe.filelist.FileListShowView;
+import com.SelvoTro.basicframe.navigate.FileListNavigateBarXMLView;
 
 import valsadex.BasicHandleRelated.explorer.datasource.FileListDataSourceHandle;
 import valsadex.BasicHandleRelated.explorer.datasource.thread.FileListDataSourceRunnable;
@@ -107,9 +108,8 @@ public class ExplorerFileListShowView extends FileListShowView {
     protected void openChildFolderCommandHandle(FileNode nodeInfo) {
         LogWD.writeMsg(this, 4096, "openChildFolderCommandHandle() path = " + nodeInfo.getFileDevPath());
         FileListDataSourceHandle handle = fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle();
-        if (handle.getCurPathStatus() != 1) {
-            mFolderStack.add(handle.getCurFolderPath());
-        }
+        // null stands for the root list
+        mFolderStack.add(handle.getCurPathStatus() == 1 ? null : handle.getCurFolderPath());
         loadFolder(nodeInfo.getFileDevPath());
     }
 
@@ -189,6 +189,12 @@ public class ExplorerFileListShowView extends FileListShowView {
     protected void handlerMessageUpdata(int isSuccessflag, int showMsg) {
         super.handlerMessageUpdata(isSuccessflag, showMsg);
         if (mToolbarLayout instanceof ExplorerFileListToolBarView) {
+            // a folder below the root: multi-select and new folder again (the multi-disk root hid them)
+            if (isSuccessflag == HANDLER_MESSAGE_UPDATA_DATA_VIEW_SUCCESS && mEditHandler != null
+                    && fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getCurPathStatus() == 2) {
+                mEditHandler.sendEmptyMessage(FileListNavigateBarXMLView.SHOW_MULTITV);
+                ((ExplorerFileListToolBarView) mToolbarLayout).setViewEnable(true);
+            }
             ((ExplorerFileListToolBarView) mToolbarLayout).setPath(
                     fileListDataSourceOptHandle.getFileListDataSourceAcceptHandle().getCurFolderPath());
         }
