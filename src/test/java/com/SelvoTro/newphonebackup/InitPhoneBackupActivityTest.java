@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.SelvoTro.AutoBackup.Dialog.AutoBackupPointDialog;
 import com.SelvoTro.AutoBackup.Util.InitBackupDataInstance;
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import midatro.wd.activities.R;
 import valsadex.BasicHandleRelated.backup.mediafile.tools.BackupUtils;
@@ -87,6 +91,8 @@ public class InitPhoneBackupActivityTest {
 		shadowOf(cameraList).performItemClick(0);
 		final GridView deviceGrid = (GridView) activity.findViewById(R.id.phone_backup_device_grid);
 		waitFor(() -> deviceGrid.getVisibility() == View.VISIBLE && deviceGrid.getAdapter().getCount() == 6);
+		TextView day = deviceGrid.getAdapter().getView(0, null, deviceGrid).findViewById(R.id.tv_header);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), day.getText().toString());
 		File phoneDir = devicePhotoDir().getParentFile();
 		cameraList.getOnItemLongClickListener().onItemLongClick(cameraList, null, 0, 0);
 		RenameCameraListDialog rename = (RenameCameraListDialog) ShadowDialog.getLatestDialog();

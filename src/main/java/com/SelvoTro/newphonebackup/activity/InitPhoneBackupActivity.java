@@ -30,6 +30,7 @@ import com.wd.jnibean.tasksend.TaskSend;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
@@ -153,19 +154,18 @@ public class InitPhoneBackupActivity extends Activity implements View.OnClickLis
 		mStartBtn.setVisibility(show ? View.GONE : View.VISIBLE);
 	}
 
-	/** Groups the nodes by day of their time (ms) into files and groups; returns the files. */
+	/** Groups the nodes by day of their time (phone: ms, device: yyyy-MM-dd'T'HH:mm:ss) into files and groups; returns the files. */
 	private static List<SortFile> groupByDay(List<FileNode> nodes, LinkedHashMap<String, LinkedList<SortFile>> groups) {
 		List<SortFile> files = new ArrayList<SortFile>();
 		groups.clear();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		for (FileNode fileNode : nodes) {
-			long time = 0;
+			String tag;
 			try {
-				time = Long.parseLong(fileNode.getFileCreateTime());
+				tag = format.format(new Date(Long.parseLong(fileNode.getFileCreateTime())));
 			} catch (NumberFormatException e) {
-				// no time: grouped under 1970-01-01
+				tag = FileNodeArrayManage.getDayTag(fileNode.getFileCreateTime());
 			}
-			String tag = format.format(new Date(time));
 			if (!groups.containsKey(tag)) {
 				groups.put(tag, new LinkedList<SortFile>());
 			}

@@ -244,7 +244,7 @@ public class FileNodeArrayManage implements Serializable {
         return map;
     }
 
-    private static String getDayTag(String time) {
+    public static String getDayTag(String time) {
         if (time == null) {
             return "";
         }
