@@ -20,8 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import midatro.wd.activities.R;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
@@ -44,7 +47,7 @@ public class DlnaFileManageActivityTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[]{"/sdcard/Music/phone.mp3", 1000L, 1L});
+			cursor.addRow(new Object[]{"/sdcard/Music/phone.mp3", 1000L, 1700000001L}); // DATE_MODIFIED in seconds
 			cursor.addRow(new Object[]{"/sdcard/DCIM/pic.jpg", 1000L, 1L});
 			return cursor;
 		}
@@ -89,6 +92,8 @@ public class DlnaFileManageActivityTest {
 				.setPackage(controller.get().getPackageName()));
 		MediaTestSupport.waitFor(() -> allNames(controller.get()).contains("phone.mp3"));
 		assertFalse(allNames(controller.get()).contains("pic.jpg"));
+		// its date is written as the device's rows write theirs (yyyy-MM-dd'T'HH:mm:ss), not as raw seconds
+		assertTrue(allTimes(controller.get()).contains(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date(1700000001000L))));
 		controller.pause().stop().destroy();
 
 		// no music on the device: the hint names the device's DLNA folder
@@ -105,10 +110,18 @@ public class DlnaFileManageActivityTest {
 	}
 
 	private static List<String> allNames(DlnaFileManageActivity activity) {
+		return all(activity, false);
+	}
+
+	private static List<String> allTimes(DlnaFileManageActivity activity) {
+		return all(activity, true);
+	}
+
+	private static List<String> all(DlnaFileManageActivity activity, boolean times) {
 		List<String> names = new ArrayList<>();
 		for (DlnaFileListShowView view : MediaTestSupport.listViews(activity)) {
 			for (FileNode node : new ArrayList<>(view.getFilelistDataSourceOptHandle().getFileNodeArrayManage().getFileNodeArray())) {
-				names.add(node.getFileName());
+				names.add(times ? node.getFileCreateTime() : node.getFileName());
 			}
 		}
 		return names;

@@ -12,8 +12,11 @@ import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -81,7 +84,8 @@ public class DlnaMediaDataSource {
 					node.setFileType(type);
 					node.setFileTypeMarked(mark);
 					node.setFileSize(cursor.getLong(1));
-					node.setFileCreateTime(String.valueOf(cursor.getLong(2)));
+					// DATE_MODIFIED is in seconds; written as the device writes its times
+					node.setFileCreateTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date(cursor.getLong(2) * 1000)));
 					node.setFileIsLocal(true);
 					list.add(node);
 				}
