@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,38 +126,44 @@ public class PlayersTest {
 		LegacyTestSupport.waitFor(() -> pickItem(want) != null);
 	}
 
+	/** A device photo tapped in the browser shows in the viewer; swipe, tap and the slideshow move on. */
 	@Test
-	public void photosSwipeAndTap() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "g6pics");
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void devicePhotosShowAndPlay() throws Exception {
+		File dir = new File(LegacyTestSupport.DEVICE_ROOT, "sda1/g6p");
 		dir.mkdirs();
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "p1.jpg"));
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "p2.jpg"));
-		MainBrowerActivity main = LegacyTestSupport.startBrowser();
-		main.findViewById(R.id.menu_local_bt).performClick();
-		LegacyTestSupport.waitFor(() -> MainBrowerActivity.mCurrHandleLogic instanceof com.wd.logic.LocalHandleLogicImpl);
-		// the list of the phone's photos as the browser hands it on (MainHandleLogicImpl.getPhotoFile)
-		com.wd.imgPlayer.PhotoSerial photos = new com.wd.imgPlayer.PhotoSerial();
 		for (String n : new String[] { "p1.jpg", "p2.jpg" }) {
-			com.wd.imgPlayer.PhotoBean b = new com.wd.imgPlayer.PhotoBean();
-			b.setPhotoPath(new File(dir, n).getPath());
-			photos.photo_file_list.add(b);
+			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, n));
 		}
-		Intent show = new Intent(main, PhotoPlayUI.class);
-		show.putExtra("fileinfo", photos);
-		show.putExtra("currentindex", 0);
-		final PhotoPlayUI ui = Robolectric.buildActivity(PhotoPlayUI.class, show).setup().get();
-		ui.progressBarShow();
+		MainBrowerActivity main = LegacyTestSupport.startBrowser();
+		MainBrowerActivityTest.open(main, "sda1", "g6p");
+		MainBrowerActivityTest.open(main, "g6p", "p2.jpg");
+		LegacyTestSupport.waitFor(() -> !MainBrowerActivityTest.item("p1.jpg").getmFThumbPath().equals(""));
+		main.itemHandle(MainBrowerActivityTest.item("p1.jpg"));
+		final PhotoPlayUI ui = Robolectric.buildActivity(PhotoPlayUI.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		final android.widget.ImageView image = (android.widget.ImageView) ui.findViewById(R.id.photo_item_bigimageview);
+		// the 40 x 30 photo in place of the square placeholder
+		LegacyTestSupport.waitFor(() -> {
+			android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+			return b.getWidth() * 3 == b.getHeight() * 4;
+		});
 		assertEquals("1 / 2", text(ui, R.id.photo_sumphoto_tv));
+		Shot.save(ui, "photo1");
 
-		View image = ui.findViewById(R.id.photo_item_bigimageview);
 		swipe(image, 300, 50);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		ui.progressBarShow();
 		assertEquals("2 / 2", text(ui, R.id.photo_sumphoto_tv));
-
 		int bars = ui.findViewById(R.id.photoplay_top_layout).getVisibility();
 		swipe(image, 100, 100);
 		assertTrue(bars != ui.findViewById(R.id.photoplay_top_layout).getVisibility());
+
+		// the slideshow wraps round to the first photo after its delay
+		ui.findViewById(R.id.photo_play_bt).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4600));
+		ui.progressBarShow();
+		assertEquals("1 / 2", text(ui, R.id.photo_sumphoto_tv));
+		Shot.save(ui, "photo2");
 		App.mPhoteMusicSelectedList.clear();
 	}
 
