@@ -98,7 +98,7 @@ public class DownloadFileWin {
                             return;
                         } else {
                             System.out.println(availableSize);
-                            File filefolder = new File("/mnt/sdcard/WDisk/tmp/file/");
+                            File filefolder = new File("/sdcard/WDisk/tmp/file/");
                             if (!filefolder.exists()) {
                                 // Locks on the class so that two popups never run the existence
                                 // check and the mkdirs call at the same moment.

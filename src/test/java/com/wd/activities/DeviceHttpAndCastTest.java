@@ -45,6 +45,29 @@ public class DeviceHttpAndCastTest {
 		AppInitGlobal.login_registerinfo.setUserPwd("");
 	}
 
+	/** A document tapped in the browser is downloaded to the phone, then handed to an app that opens it. */
+	@Test
+	public void documentDownloadsAndOpens() throws Exception {
+		LegacyTestSupport.writeFile(new File(LegacyTestSupport.DEVICE_ROOT, "sda1/g7/read.txt"), "words".getBytes());
+		MainBrowerActivity main = LegacyTestSupport.startBrowser();
+		MainBrowerActivityTest.open(main, "sda1", "g7");
+		MainBrowerActivityTest.open(main, "g7", "read.txt");
+		// the phone has a card with room, and a text viewer
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowStatFs.registerStats("/sdcard", 1000, 1000, 1000);
+		android.content.pm.ResolveInfo viewer = new android.content.pm.ResolveInfo();
+		viewer.activityInfo = new android.content.pm.ActivityInfo();
+		viewer.activityInfo.packageName = "viewer";
+		viewer.activityInfo.name = "Viewer";
+		shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), viewer);
+		main.itemHandle(MainBrowerActivityTest.item("read.txt"));
+		Intent[] open = new Intent[1];
+		LegacyTestSupport.waitFor(() -> (open[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, open[0].getAction());
+		assertEquals("text/plain", open[0].getType());
+		assertEquals("words", new java.util.Scanner(new File(open[0].getData().getPath())).next());
+	}
+
 	@Test
 	public void castButtonOfAVideoRowOpensTheCastScreen() throws Exception {
 		LegacyTestSupport.writeFile(new File(LegacyTestSupport.DEVICE_ROOT, "sda1/g7/clip.mp4"), new byte[100]);

@@ -148,7 +148,6 @@ public class PlayersTest {
 			return b.getWidth() * 3 == b.getHeight() * 4;
 		});
 		assertEquals("1 / 2", text(ui, R.id.photo_sumphoto_tv));
-		Shot.save(ui, "photo1");
 
 		swipe(image, 300, 50);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -163,7 +162,6 @@ public class PlayersTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4600));
 		ui.progressBarShow();
 		assertEquals("1 / 2", text(ui, R.id.photo_sumphoto_tv));
-		Shot.save(ui, "photo2");
 		App.mPhoteMusicSelectedList.clear();
 	}
 
