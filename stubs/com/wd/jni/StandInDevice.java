@@ -454,7 +454,13 @@ final class StandInDevice {
 			led.setWifiLedStatus(wifi.getSSID().equals("") ? 0 : 1);
 			return led;
 		case 2235:
-			return link;
+			// the device sends the password as XML character data, which reaches the app still wrapped
+			LinkSSIDInfo answer = new LinkSSIDInfo();
+			answer.setSSID(link.getSSID());
+			answer.setPasswd("[CDATA[" + link.getPasswd() + "]]");
+			answer.setSecurity(link.getSecurity());
+			answer.setEncryptype(link.getEncryptype());
+			return answer;
 		case 2236:
 			SetLinkSSIDInfo s = (SetLinkSSIDInfo) p;
 			link = new LinkSSIDInfo();

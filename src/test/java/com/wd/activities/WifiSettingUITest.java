@@ -3,6 +3,7 @@ package com.wd.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -102,19 +103,37 @@ public class WifiSettingUITest {
 		assertEquals("New_Disk-2", ((WSContextBean) settings(again).getAdapter().getItem(0)).getWSName());
 	}
 
-	/** Joining another network: the security row opens the detail screen; connect sends it and closes. */
+	/** Add network, from the settings' button: the detail screen picks the security, connect sends it and
+	 * closes; the next time the screen shows the network the device now links to. */
 	@Test
 	public void addOtherNetwork() throws Exception {
-		LegacyTestSupport.startFromLoading();
-		final AddNetWorkActivity add = Robolectric.buildActivity(AddNetWorkActivity.class).setup().get();
+		WifiSettingUI ui = open(LegacyTestSupport.startBrowser());
+		final AddNetWorkActivity add = addNetwork(ui);
 		add.findViewById(R.id.add_network_security_layout).performClick();
-		assertEquals(AddNetWorkDetailActivity.class.getName(),
-				org.robolectric.Shadows.shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+		Intent pick = org.robolectric.Shadows.shadowOf(add).getNextStartedActivity();
+		AddNetWorkDetailActivity detail = Robolectric.buildActivity(AddNetWorkDetailActivity.class, pick).setup().get();
+		ListView kinds = (ListView) detail.findViewById(R.id.add_nework_detail_certification_lv);
+		kinds.performItemClick(null, 2, 2); // WPA2PSK
+		detail.findViewById(R.id.add_network_detail_back_btn).performClick();
+		org.robolectric.Shadows.shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, null);
+		assertEquals("WPA2PSK(AES)", ((TextView) add.findViewById(R.id.add_network_input_security_tv)).getText().toString());
 		((EditText) add.findViewById(R.id.add_network_input_ssid_et)).setText("Cafe");
 		((EditText) add.findViewById(R.id.add_network_input_paswod_et)).setText("secret123");
 		add.findViewById(R.id.add_network_connect).performClick();
 		LegacyTestSupport.waitFor(() -> add.isFinishing());
 		assertEquals(add.getString(R.string.add_network_connect_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		AddNetWorkActivity again = addNetwork(ui);
+		assertEquals("Cafe", ((EditText) again.findViewById(R.id.add_network_input_ssid_et)).getText().toString());
+		assertEquals("secret123", ((EditText) again.findViewById(R.id.add_network_input_paswod_et)).getText().toString());
+	}
+
+	/** The settings' Add network button: it reads the linked network from the device, then opens the screen. */
+	private static AddNetWorkActivity addNetwork(WifiSettingUI ui) throws Exception {
+		ui.findViewById(R.id.layout_setting_add_network).performClick();
+		Intent[] next = new Intent[1];
+		LegacyTestSupport.waitFor(() -> (next[0] = org.robolectric.Shadows.shadowOf(ui).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(AddNetWorkActivity.class, next[0]).setup().get();
 	}
 
 	/** Static addresses: four numbers 0-255, the first not 0; IP, mask and router required, DNS optional. */
