@@ -6,7 +6,9 @@
  * when missing), standin.device.serial, standin.device.name, standin.device.vendor, standin.device.typeline,
  * standin.device.http.port (80), standin.device.chunk.delay.ms (10, pause per 64 KB transferred),
  * standin.device.absent (false; read on every call: true = nothing answers on the LAN), standin.device.count
- * (1; read on every search: answers as that many devices with serials serial, serial+1, ..., all this one).
+ * (1; read on every search: answers as that many devices with serials serial, serial+1, ..., all this one),
+ * standin.device.nearby (Office:office123,Cafe: -- the networks in range, SSID:key each, an empty key for an
+ * open one: the scan (2213) lists them, 2214 joins one given its key, 2215 forgets one's key and leaves it).
  */
 package com.wd.jni;
 
@@ -153,6 +155,7 @@ final class StandInDevice {
 	private WifiWanInfo pppoe = new WifiWanInfo();
 	private final WifiLanIP lan = new WifiLanIP();
 	private final List<ApInfo> aps = new ArrayList<>();
+	private final Map<String, String> nearbyKeys = new HashMap<>();
 	private LinkSSIDInfo link = new LinkSSIDInfo();
 	private boolean dlna = true;
 	private TimeInfo time;
@@ -180,6 +183,22 @@ final class StandInDevice {
 		none.setGateWay("");
 		none.setDNS1("");
 		none.setDNS2("");
+		for (String net : System.getProperty("standin.device.nearby", "Office:office123,Cafe:").split(",")) {
+			String[] ssidKey = net.split(":", 2);
+			if (ssidKey[0].isEmpty()) {
+				continue;
+			}
+			nearbyKeys.put(ssidKey[0], ssidKey.length > 1 ? ssidKey[1] : "");
+			ApInfo near = new ApInfo();
+			near.setWifiInfo(new WifiInfo());
+			near.getWifiInfo().setSSID(ssidKey[0]);
+			near.getWifiInfo().setSecurity(nearbyKeys.get(ssidKey[0]).isEmpty() ? 0 : 3);
+			near.getWifiInfo().setPasswd("");
+			near.getWifiInfo().setMode(4);
+			near.setDhcpStatus(1);
+			near.setWanIP(none);
+			aps.add(near);
+		}
 		wan.setMode(1);
 		wan.setWanIP(none);
 		WifiWanPPPOE account = new WifiWanPPPOE();
@@ -410,16 +429,21 @@ final class StandInDevice {
 		case 2214:
 			SetCurAp cur = (SetCurAp) p;
 			ApInfo ap = cur.getApInfo();
+			String key = nearbyKeys.get(ap.getWifiInfo().getSSID());
+			if (key == null || !key.isEmpty() && !key.equals(ap.getWifiInfo().getPasswd())) {
+				throw new DeviceError(ERR_FAILED); // not in range, or the wrong key
+			}
+			WifiWanIP leased = null;
 			for (int i = aps.size() - 1; i >= 0; i--) {
 				aps.get(i).setDefault(0);
 				if (aps.get(i).getWifiInfo().getSSID().equals(ap.getWifiInfo().getSSID())) {
-					aps.remove(i);
+					leased = aps.remove(i).getWanIP();
 				}
 			}
 			ApInfo joined = new ApInfo();
 			joined.setWifiInfo(copyOf(ap.getWifiInfo()));
 			joined.setDhcpStatus(ap.getDhcpStatus());
-			joined.setWanIP(ap.getWanIP());
+			joined.setWanIP(ap.getDhcpStatus() == 1 ? leased : ap.getWanIP()); // DHCP: the network's address
 			joined.setDefault(1);
 			aps.add(0, joined);
 			return apList();
@@ -428,6 +452,7 @@ final class StandInDevice {
 			for (ApInfo a : aps) {
 				if (a.getWifiInfo().getSSID().equals(ssid)) {
 					a.getWifiInfo().setPasswd("");
+					a.setDefault(0);
 				}
 			}
 			return null;
@@ -492,7 +517,14 @@ final class StandInDevice {
 
 	private WifiApList apList() {
 		WifiApList list = new WifiApList();
-		list.getApInfoList().addAll(aps);
+		for (ApInfo a : aps) {
+			ApInfo c = new ApInfo();
+			c.setWifiInfo(copyOf(a.getWifiInfo()));
+			c.setDhcpStatus(a.getDhcpStatus());
+			c.setWanIP(a.getWanIP());
+			c.setDefault(a.getDefault());
+			list.getApInfoList().add(c);
+		}
 		return list;
 	}
 

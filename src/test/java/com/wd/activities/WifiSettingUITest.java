@@ -2,6 +2,7 @@ package com.wd.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wd.bean.WSApInfoBean;
 import com.wd.bean.WSContextBean;
 import com.wd.bean.WSModeBean;
 import com.wd.logic.WifiSetLogic;
@@ -101,6 +103,44 @@ public class WifiSettingUITest {
 
 		WifiSettingUI again = open(main);
 		assertEquals("New_Disk-2", ((WSContextBean) settings(again).getAdapter().getItem(0)).getWSName());
+	}
+
+	/** The networks the device sees nearby: a secured one asks its key and is joined; its detail page forgets it. */
+	@Test
+	public void joinAndForgetANearbyNetwork() throws Exception {
+		WifiSettingUI ui = open(LegacyTestSupport.startBrowser());
+		ListView aps = (ListView) ui.findViewById(R.id.layout_setting_contect_wireless_lv_name);
+		LegacyTestSupport.waitFor(() -> {
+			if (aps.getAdapter().getCount() == 0) {
+				// the first scan's answer can come before the screen empties the list for it: refresh, as a user would
+				ui.findViewById(R.id.layout_setting_btrefresh_name).performClick();
+			}
+			return ap(aps, "Office") != null && ap(aps, "Cafe") != null;
+		});
+		aps.performItemClick(null, indexOf(aps, "Office"), 0);
+		((EditText) ui.findViewById(R.id.layout_password_et_name)).setText("office123");
+		ui.findViewById(R.id.layout_password_btok_name).performClick();
+		LegacyTestSupport.waitFor(() -> ap(aps, "Office") != null && ap(aps, "Office").getApInfo().getDefault() == 1);
+
+		shadowOf(Looper.getMainLooper()).idle(); // the rows are laid out
+		aps.getChildAt(indexOf(aps, "Office") - aps.getFirstVisiblePosition()).findViewById(R.id.ws_wifilist_bt_detail).performClick();
+		ui.findViewById(R.id.layout_setting_btforgetnetwork_name).performClick();
+		LegacyTestSupport.waitFor(() -> ap(aps, "Office") != null && ap(aps, "Office").getApInfo().getDefault() == 0);
+		assertEquals("", ap(aps, "Office").getApInfo().getWifiInfo().getPasswd());
+	}
+
+	private static int indexOf(ListView list, String ssid) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((WSApInfoBean) list.getAdapter().getItem(i)).getApInfo().getWifiInfo().getSSID().equals(ssid)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static WSApInfoBean ap(ListView list, String ssid) {
+		int i = indexOf(list, ssid);
+		return i < 0 ? null : (WSApInfoBean) list.getAdapter().getItem(i);
 	}
 
 	/** Add network, from the settings' button: the detail screen picks the security, connect sends it and
