@@ -103,8 +103,16 @@ public class MoreMenuAndLoginTest {
 		});
 		assertEquals(disks - 1, DiskInfoSaveList.getDiskinfoList().size());
 
+		// About shows the app's name and version; its button reads OK and closes it
 		find(menu(main), R.id.more_pop_about_bt, null).performClick();
 		assertNotNull(MainBrowerActivity.mPopWinLogic.getApw());
+		View about = latestPopup().getContentView();
+		List<String> texts = new ArrayList<String>();
+		texts(about, texts);
+		assertEquals(Arrays.asList(main.getString(R.string.app_name), main.getString(R.string.Settings_Label_Version_Name),
+				main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName, main.getString(R.string.ok)), texts);
+		about.findViewById(R.id.about_pop_win_bt_ok).performClick();
+		assertTrue(!latestPopup().isShowing());
 
 		find(menu(main), R.id.more_pop_logout_bt, null).performClick();
 		LegacyTestSupport.waitFor(new Callable<Boolean>() {
@@ -114,6 +122,16 @@ public class MoreMenuAndLoginTest {
 			}
 		});
 		assertEquals("", main.getSharedPreferences("wifi_disk_data", 0).getString("IP", "x"));
+	}
+
+	private static void texts(View v, List<String> out) {
+		if (v instanceof android.widget.TextView) {
+			out.add(((android.widget.TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
 	}
 
 	/** Equal counts compare the disks; a disk still mounting holds back an insert. */
