@@ -110,6 +110,13 @@ public class SettingsScreenTest {
 		back();
 		assertTrue(settingTitles(activity).contains("语言设置"));
 		assertFalse(settingTitles(activity).contains("Language"));
+
+		clickSetting(activity, "语言设置");
+		clickListRow(((WSLanguageCV) top(activity)).getWs_main_onell_lv(), "Deutsch");
+		assertEquals("german", Strings.getLanguage());
+		back();
+		assertTrue(settingTitles(activity).containsAll(Arrays.asList("Sprache", "Geräteeinstellungen", "Abmelden")));
+		assertFalse(settingTitles(activity).contains("语言设置"));
 	}
 
 	@Test
