@@ -22,9 +22,23 @@ STATES = [
      ('ic_homeview_power_point60', (140, 190, 40)), ('ic_homeview_power_point80', (70, 170, 50)), ('ic_homeview_power_point100', GREEN)],
 ]
 FIXED = dict(pair for group in STATES for pair in group)
+# Buttons that the code shows and hides as a whole carry their word in the art (5x7 pixel letters).
+WORDS = {'ic_sd_safe_remove': 'EJECT', 'ic_usb_safe_remove': 'EJECT', 'ic_homeview_qrcode': 'QR'}
+FONT = {'E': ['11111', '10000', '10000', '11110', '10000', '10000', '11111'],
+        'J': ['00111', '00010', '00010', '00010', '00010', '10010', '01100'],
+        'C': ['01110', '10001', '10000', '10000', '10000', '10001', '01110'],
+        'T': ['11111', '00100', '00100', '00100', '00100', '00100', '00100'],
+        'Q': ['01110', '10001', '10001', '10001', '10101', '10010', '01101'],
+        'R': ['11110', '10001', '10001', '11110', '10100', '10010', '10001']}
 
-def png(path, rgb, w=32, h=32):
-    raw = b''.join(b'\0' + bytes(rgb) * w for _ in range(h))
+def png(path, rgb, w=32, h=32, word=''):
+    ink = bytes([255, 255, 255] if sum(rgb) < 400 else [0, 0, 0])
+    x0, y0 = (w - 6 * len(word) + 1) // 2, (h - 7) // 2
+    def px(x, y):
+        col, row = (x - x0) // 6, y - y0
+        on = 0 <= x - x0 and col < len(word) and (x - x0) % 6 < 5 and 0 <= row < 7 and FONT[word[col]][row][(x - x0) % 6] == '1'
+        return ink if on else bytes(rgb)
+    raw = b''.join(b'\0' + b''.join(px(x, y) for x in range(w)) for y in range(h))
     def chunk(t, d):
         return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
     data = b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 2, 0, 0, 0)) \
@@ -36,4 +50,4 @@ os.makedirs(out, exist_ok=True)
 for name in sys.argv[2:]:
     d = hashlib.md5(name.encode()).digest()
     rgb = FIXED.get(name) or [64 + d[0] % 160, 64 + d[1] % 160, 64 + d[2] % 160]
-    png(os.path.join(out, name + '.png'), rgb)
+    png(os.path.join(out, name + '.png'), rgb, word=WORDS.get(name, ''))

@@ -41,8 +41,9 @@ public class UIAdjust {
 		right.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
 	}
 
+	/** Leaves room in the bottom bar for the word under the button. */
 	public void setBottomImageButtonSize(ImageButton bt) {
-		setSize(bt, App.dip2px(isPad() ? 56 : 44));
+		setSize(bt, App.dip2px(isPad() ? 40 : 36));
 	}
 
 	/** As many 96 dp columns as fit across the screen, at least 3. */
