@@ -22,14 +22,26 @@ STATES = [
      ('ic_homeview_power_point60', (140, 190, 40)), ('ic_homeview_power_point80', (70, 170, 50)), ('ic_homeview_power_point100', GREEN)],
 ]
 FIXED = dict(pair for group in STATES for pair in group)
-# Buttons that the code shows and hides as a whole carry their word in the art (5x7 pixel letters).
-WORDS = {'ic_sd_safe_remove': 'EJECT', 'ic_usb_safe_remove': 'EJECT', 'ic_homeview_qrcode': 'QR'}
-FONT = {'E': ['11111', '10000', '10000', '11110', '10000', '10000', '11111'],
-        'J': ['00111', '00010', '00010', '00010', '00010', '10010', '01100'],
+# Buttons whose art is their only face where a label beside them cannot follow them (the code shows
+# and hides them whole, or sets the image itself) carry their word in the art (5x7 pixel letters).
+WORDS = {'ic_sd_safe_remove': 'EJECT', 'ic_usb_safe_remove': 'EJECT', 'ic_homeview_qrcode': 'QR',
+         'phone_explore_back_btn': 'BACK', 'ic_chromecast_push_icon': 'CAST', 'ic_dlnaview_top25_deletebtn': 'DELETE',
+         'ic_transfer_resume': 'RESUME', 'ic_transfer_retry': 'RETRY', 'ic_search_clear': 'CLEAR'}
+FONT = {'A': ['01110', '10001', '10001', '11111', '10001', '10001', '10001'],
+        'B': ['11110', '10001', '10001', '11110', '10001', '10001', '11110'],
         'C': ['01110', '10001', '10000', '10000', '10000', '10001', '01110'],
-        'T': ['11111', '00100', '00100', '00100', '00100', '00100', '00100'],
+        'D': ['11110', '10001', '10001', '10001', '10001', '10001', '11110'],
+        'E': ['11111', '10000', '10000', '11110', '10000', '10000', '11111'],
+        'J': ['00111', '00010', '00010', '00010', '00010', '10010', '01100'],
+        'K': ['10001', '10010', '10100', '11000', '10100', '10010', '10001'],
+        'L': ['10000', '10000', '10000', '10000', '10000', '10000', '11111'],
+        'M': ['10001', '11011', '10101', '10101', '10001', '10001', '10001'],
         'Q': ['01110', '10001', '10001', '10001', '10101', '10010', '01101'],
-        'R': ['11110', '10001', '10001', '11110', '10100', '10010', '10001']}
+        'R': ['11110', '10001', '10001', '11110', '10100', '10010', '10001'],
+        'S': ['01111', '10000', '10000', '01110', '00001', '00001', '11110'],
+        'T': ['11111', '00100', '00100', '00100', '00100', '00100', '00100'],
+        'U': ['10001', '10001', '10001', '10001', '10001', '10001', '01110'],
+        'Y': ['10001', '10001', '01010', '00100', '00100', '00100', '00100']}
 
 def png(path, rgb, w=32, h=32, word=''):
     ink = bytes([255, 255, 255] if sum(rgb) < 400 else [0, 0, 0])
@@ -50,4 +62,5 @@ os.makedirs(out, exist_ok=True)
 for name in sys.argv[2:]:
     d = hashlib.md5(name.encode()).digest()
     rgb = FIXED.get(name) or [64 + d[0] % 160, 64 + d[1] % 160, 64 + d[2] % 160]
-    png(os.path.join(out, name + '.png'), rgb, word=WORDS.get(name, ''))
+    word = WORDS.get(name, '')
+    png(os.path.join(out, name + '.png'), rgb, max(32, 6 * len(word) + 3), 32, word)

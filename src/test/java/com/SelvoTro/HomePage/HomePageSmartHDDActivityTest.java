@@ -118,7 +118,7 @@ public class HomePageSmartHDDActivityTest {
     public void a6_offlineShowsNotConnectedEmptyDiskAndDisabledGrid() {
         HomePageSmartHDDActivity home = start();
         assertEquals(2, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
-        assertEquals(java.util.Arrays.asList("Device not connected", "Go Connect"),
+        assertEquals(java.util.Arrays.asList("Device not connected", "Connect"),
                 texts(home.findViewById(R.id.tv_homeView_top_connectStatus_tip)));
         assertEquals("--", ((TextView) home.findViewById(R.id.tv_homeView_storage_usedContent)).getText().toString());
         assertEquals("--", ((TextView) home.findViewById(R.id.tv_homeView_storage_remainContent)).getText().toString());
