@@ -2,7 +2,6 @@ package com.SelvoTro.AudioPlayer;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.SelvoTro.DLNA.datasource.DlnaFileOpen;
 import com.SelvoTro.dlnaorcastcontrol.DlnaOrCastPushHandle;
 import com.SelvoTro.dlnaorcastcontrol.View.DlnaAndCastChoicePoPwindow;
 import com.SelvoTro.newmusicplayer.bean.CurrentPlayMusicInfo;
@@ -27,15 +27,11 @@ import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
 
 /**
  * The music player screen: the current song with last / play-pause / next. Opened with a play
- * list (extras KEY_NAMES, KEY_PATHS, KEY_INDEX) it plays that list; opened without (home music
+ * list (DlnaFileOpen.startPlayer) it plays that list; opened without (home music
  * icon) it shows the song playing, or picks up the recorded one. Playing shows the mini player
  * notification; a device song can be pushed to a DLNA renderer or Chromecast.
  */
 public class MusicPlayerActivity extends Activity implements View.OnClickListener {
-
-	public static final String KEY_NAMES = "MusicNames";
-	public static final String KEY_PATHS = "MusicPaths";
-	public static final String KEY_INDEX = "MusicIndex";
 
 	private TextView mNameText;
 	private ImageView mPlayPauseBtn;
@@ -57,18 +53,6 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 		}
 	};
 
-	/** Opens the player on song index of the given list (phone paths or device HTTP addresses). */
-	public static void startPlay(Context context, ArrayList<String> names, ArrayList<String> paths, int index) {
-		Intent intent = new Intent(context, MusicPlayerActivity.class);
-		intent.putStringArrayListExtra(KEY_NAMES, names);
-		intent.putStringArrayListExtra(KEY_PATHS, paths);
-		intent.putExtra(KEY_INDEX, index);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,14 +65,14 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 		findViewById(R.id.music_player_back).setOnClickListener(this);
 		findViewById(R.id.music_player_push).setOnClickListener(this);
 		MusicPlayerInstance.getInstance().setStatusHandler(mHandler);
-		ArrayList<String> names = getIntent().getStringArrayListExtra(KEY_NAMES);
-		ArrayList<String> paths = getIntent().getStringArrayListExtra(KEY_PATHS);
+		ArrayList<String> names = getIntent().getStringArrayListExtra(DlnaFileOpen.KEY_NAMES);
+		ArrayList<String> paths = getIntent().getStringArrayListExtra(DlnaFileOpen.KEY_PATHS);
 		if (names != null && paths != null && !paths.isEmpty()) {
 			List<CurrentPlayMusicInfo> list = new ArrayList<>();
 			for (int i = 0; i < paths.size(); i++) {
 				list.add(new CurrentPlayMusicInfo(names.get(i), paths.get(i)));
 			}
-			MusicPlayerInstance.getInstance().setPlayList(list, getIntent().getIntExtra(KEY_INDEX, 0));
+			MusicPlayerInstance.getInstance().setPlayList(list, getIntent().getIntExtra(DlnaFileOpen.KEY_INDEX, 0));
 		} else {
 			MusicPlayerInstance.getInstance().restoreRecordedPlayList();
 		}

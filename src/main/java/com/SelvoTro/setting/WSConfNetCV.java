@@ -2,9 +2,16 @@ package com.SelvoTro.setting;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.SelvoTro.Language.Strings;
+
+import valsadex.BasicHandleRelated.common.utils.NotifyCode;
+import valsadex.BasicHandleRelated.setting.handle.WiFiCmdBaseHandle;
+import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 
 import midatro.wd.activities.R;
 
@@ -18,6 +25,25 @@ public class WSConfNetCV extends CenterView {
 	private EditText[] mEdits = new EditText[5];
 
 	private Button ws_confnet_infoll02_okbtn;
+
+	/** The handle a save goes through; a page with a save button sets it to its handle for mSaveRecall. */
+	WiFiCmdBaseHandle mSaveHandle;
+
+	/** Reply to a save: the waiting ends (27); success goes back (11), an error is told. */
+	final WiFiCmdRecallHandle mSaveRecall = new WiFiCmdRecallHandle() {
+
+		@Override
+		public void successRecall(int commandSendID) {
+			sendHandleMsg(27);
+			sendHandleMsg(11);
+		}
+
+		@Override
+		public void errorRecall(int commandSendID) {
+			sendHandleMsg(27);
+			NotifyCode.sendBoradcastNotify("settingError", 0, mSaveHandle.getErrorInfo());
+		}
+	};
 
 	public WSConfNetCV(Context context) {
 		super(context);
@@ -42,6 +68,39 @@ public class WSConfNetCV extends CenterView {
 			mEdits[i] = (EditText) findViewById(editIds[i]);
 		}
 		ws_confnet_infoll02_okbtn = (Button) findViewById(R.id.ws_confnet_infoll02_okbtn);
+	}
+
+	/** Shows a row for each title, in order, and hides the rows after them. */
+	void showRows(int... titleIds) {
+		for (int i = 0; i < mTitles.length; i++) {
+			if (i < titleIds.length) {
+				mTitles[i].setText(Strings.getString(titleIds[i], getContext()));
+			} else {
+				((View) mTitles[i].getParent()).setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** Shows the save button; a tap calls save(). */
+	void showSaveButton() {
+		ws_confnet_infoll02_okbtn.setText(Strings.getString(R.string.Settings_Button_Save, getContext()));
+		ws_confnet_infoll02_okbtn.setVisibility(View.VISIBLE);
+		ws_confnet_infoll02_okbtn.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				save();
+			}
+		});
+	}
+
+	/** Checks the fields and sends them with startSave; a page with a save button overrides it. */
+	void save() {
+	}
+
+	/** The reply to what mSaveHandle sends next comes to mSaveRecall; the waiting shows (26). */
+	void startSave() {
+		mSaveHandle.setRecallHandle(mSaveRecall);
+		sendHandleMsg(26);
 	}
 
 	/** Empties the five fields. */

@@ -1,65 +1,30 @@
 package com.SelvoTro.setting;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.EditText;
 
 import com.SelvoTro.Language.Strings;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiLanIP;
 
-import valsadex.BasicHandleRelated.common.utils.NotifyCode;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.setting.handle.DeviceWiFiManageHandle;
 import valsadex.BasicHandleRelated.setting.handle.WiFiLanInfoHandle;
-import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
-
-import midatro.wd.activities.R;
 
 /**
  * One-field page that changes one LAN address of the device (2242); success goes back (11).
  */
 abstract class WSModifyLanCV extends WSConfNetCV {
 
-	protected Context context;
-
 	protected WiFiLanInfoHandle mWiFiLanInfoHandle;
-
-	private WiFiCmdRecallHandle mWiFiCmdRecallHandle = new WiFiCmdRecallHandle() {
-
-		@Override
-		public void successRecall(int commandSendID) {
-			sendHandleMsg(27);
-			sendHandleMsg(11);
-		}
-
-		@Override
-		public void errorRecall(int commandSendID) {
-			sendHandleMsg(27);
-			NotifyCode.sendBoradcastNotify("settingError", 0, mWiFiLanInfoHandle.getErrorInfo());
-		}
-	};
 
 	WSModifyLanCV(Context context, int titleId) {
 		super(context);
-		this.context = context;
-		mWiFiLanInfoHandle = DeviceWiFiManageHandle.getDeviceWiFiManageHandle()
-				.instanceWiFiLanInfoHandle(mWiFiCmdRecallHandle);
-		getWs_confnet_infoll_firsttv().setText(Strings.getString(titleId, context));
-		((View) getWs_confnet_infoll_secondtv().getParent()).setVisibility(View.GONE);
-		((View) getWs_confnet_infoll_thridtv().getParent()).setVisibility(View.GONE);
-		((View) getWs_confnet_infoll_fourthtv().getParent()).setVisibility(View.GONE);
-		((View) getWs_confnet_infoll_fifthtv().getParent()).setVisibility(View.GONE);
+		mSaveHandle = mWiFiLanInfoHandle = DeviceWiFiManageHandle.getDeviceWiFiManageHandle()
+				.instanceWiFiLanInfoHandle(mSaveRecall);
+		showRows(titleId);
 		if (mWiFiLanInfoHandle.getmWifiLanIP() != null) {
 			getWs_confnet_infoll_firstet().setText(getValue(mWiFiLanInfoHandle.getmWifiLanIP()));
 		}
-		getWs_confnet_infoll02_okbtn().setText(Strings.getString(R.string.Settings_Button_Save, context));
-		getWs_confnet_infoll02_okbtn().setVisibility(View.VISIBLE);
-		getWs_confnet_infoll02_okbtn().setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				save(getWs_confnet_infoll_firstet());
-			}
-		});
+		showSaveButton();
 	}
 
 	/** The address this page shows. */
@@ -71,14 +36,15 @@ abstract class WSModifyLanCV extends WSConfNetCV {
 	/** The error text when the address cannot be used. */
 	abstract int getErrorId();
 
-	private void save(EditText et) {
-		String value = et.getText().toString().trim();
+	@Override
+	void save() {
+		String value = getWs_confnet_infoll_firstet().getText().toString().trim();
 		WifiLanIP curLanIP = mWiFiLanInfoHandle.getmWifiLanIP();
 		if (curLanIP == null) {
 			return;
 		}
 		if (WSInputCheck.isAddressError(value)) {
-			UtilTools.showToast(context, Strings.getString(getErrorId(), context));
+			UtilTools.showToast(getContext(), Strings.getString(getErrorId(), getContext()));
 			return;
 		}
 		WifiLanIP lanIP = new WifiLanIP();
@@ -86,8 +52,7 @@ abstract class WSModifyLanCV extends WSConfNetCV {
 		lanIP.setIP(curLanIP.getIP());
 		lanIP.setMask(curLanIP.getMask());
 		setValue(lanIP, value);
-		mWiFiLanInfoHandle.setRecallHandle(mWiFiCmdRecallHandle);
-		sendHandleMsg(26);
+		startSave();
 		mWiFiLanInfoHandle.sendSetWiFiLanIpCmd(lanIP);
 	}
 }

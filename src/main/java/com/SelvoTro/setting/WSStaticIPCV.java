@@ -1,18 +1,14 @@
 package com.SelvoTro.setting;
 
 import android.content.Context;
-import android.view.View;
 
-import com.SelvoTro.Language.Strings;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWanIP;
 import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiWanInfo;
 
-import valsadex.BasicHandleRelated.common.utils.NotifyCode;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.setting.bean.WSApInfoBean;
 import valsadex.BasicHandleRelated.setting.handle.DeviceWiFiManageHandle;
 import valsadex.BasicHandleRelated.setting.handle.WiFiWanInfoHandle;
-import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 
 import midatro.wd.activities.R;
 
@@ -23,35 +19,14 @@ import midatro.wd.activities.R;
  */
 public class WSStaticIPCV extends WSConfNetCV {
 
-	private Context context;
-
 	private WiFiWanInfoHandle mWiFiWanInfoHandle;
-
-	private WiFiCmdRecallHandle mWiFiCmdRecallHandle = new WiFiCmdRecallHandle() {
-
-		@Override
-		public void successRecall(int commandSendID) {
-			sendHandleMsg(27);
-			sendHandleMsg(11);
-		}
-
-		@Override
-		public void errorRecall(int commandSendID) {
-			sendHandleMsg(27);
-			NotifyCode.sendBoradcastNotify("settingError", 0, mWiFiWanInfoHandle.getErrorInfo());
-		}
-	};
 
 	public WSStaticIPCV(Context context) {
 		super(context);
-		this.context = context;
-		mWiFiWanInfoHandle = DeviceWiFiManageHandle.getDeviceWiFiManageHandle()
-				.instanceWiFiWanInfoHandle(mWiFiCmdRecallHandle);
-		getWs_confnet_infoll_firsttv().setText(Strings.getString(R.string.Settings_Label_IP, context));
-		getWs_confnet_infoll_secondtv().setText(Strings.getString(R.string.Settings_Label_Mask, context));
-		getWs_confnet_infoll_thridtv().setText(Strings.getString(R.string.Settings_Label_GateWay, context));
-		getWs_confnet_infoll_fourthtv().setText(Strings.getString(R.string.Settings_Label_Frist_DNS, context));
-		getWs_confnet_infoll_fifthtv().setText(Strings.getString(R.string.Settings_Label_Second_DNS, context));
+		mSaveHandle = mWiFiWanInfoHandle = DeviceWiFiManageHandle.getDeviceWiFiManageHandle()
+				.instanceWiFiWanInfoHandle(mSaveRecall);
+		showRows(R.string.Settings_Label_IP, R.string.Settings_Label_Mask, R.string.Settings_Label_GateWay,
+				R.string.Settings_Label_Frist_DNS, R.string.Settings_Label_Second_DNS);
 		WifiWanInfo wanInfo = mWiFiWanInfoHandle.getWifiWanInfo();
 		WSApInfoBean joinedAp = isApClient() ? mWiFiWanInfoHandle.getJoinedApInfo() : null;
 		// The fields start with the addresses in use only when the device is already static.
@@ -68,14 +43,7 @@ public class WSStaticIPCV extends WSConfNetCV {
 			getWs_confnet_infoll_fourthet().setText(wanIP.getDNS1());
 			getWs_confnet_infoll_fifthet().setText(wanIP.getDNS2());
 		}
-		getWs_confnet_infoll02_okbtn().setText(Strings.getString(R.string.Settings_Button_Save, context));
-		getWs_confnet_infoll02_okbtn().setVisibility(View.VISIBLE);
-		getWs_confnet_infoll02_okbtn().setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				saveStaticIP();
-			}
-		});
+		showSaveButton();
 	}
 
 	private boolean isApClient() {
@@ -86,15 +54,16 @@ public class WSStaticIPCV extends WSConfNetCV {
 		return et.getText().toString().trim();
 	}
 
-	private void saveStaticIP() {
+	@Override
+	void save() {
 		String ip = text(getWs_confnet_infoll_firstet());
 		String mask = text(getWs_confnet_infoll_secondet());
 		String gateway = text(getWs_confnet_infoll_thridet());
 		String dns1 = text(getWs_confnet_infoll_fourthet());
 		String dns2 = text(getWs_confnet_infoll_fifthet());
-		String error = WSInputCheck.getStaticIpError(context, ip, mask, gateway, dns1, dns2);
+		String error = WSInputCheck.getStaticIpError(getContext(), ip, mask, gateway, dns1, dns2);
 		if (!error.equals("")) {
-			UtilTools.showToast(context, error);
+			UtilTools.showToast(getContext(), error);
 			return;
 		}
 		WifiWanIP wanIP = new WifiWanIP();
@@ -103,8 +72,7 @@ public class WSStaticIPCV extends WSConfNetCV {
 		wanIP.setGateWay(gateway);
 		wanIP.setDNS1(dns1);
 		wanIP.setDNS2(dns2);
-		mWiFiWanInfoHandle.setRecallHandle(mWiFiCmdRecallHandle);
-		sendHandleMsg(26);
+		startSave();
 		if (isApClient()) {
 			mWiFiWanInfoHandle.sendSetApInfo(mWiFiWanInfoHandle.getJoinedApInfo().getApInfo().getWifiInfo(),
 					wanIP, 0, 0, true);

@@ -11,23 +11,20 @@ import com.wd.jnibean.registerinfo.ConnectMode;
 import com.wd.jnibean.registerinfo.RegisterInfo;
 import com.wd.jnibean.sendstruct.sendsystemstruct.GetDevInfo;
 import com.wd.jnibean.taskreceive.TaskReceive;
-import com.wd.jnibean.tasksend.TaskSend;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
+import valsadex.BasicHandleRelated.explorer.datasource.webdavcmd.DeviceCommandSync;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.userrecord.RegestDeviceUserInfo;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.BasicHandleRelated.userregister.remote.TUTKP2PTunnelHandler;
 import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
-import valsadex.LibRelated.communicatemodule.IRecallHandle;
 import valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance;
 
 /**
@@ -226,40 +223,11 @@ public class DeviceRegHandle {
 
 	/** Firmware version of the logged-in device (144); "" when the device does not answer. */
 	private String acceptDeviceVersion(RegestDeviceUserInfo info) {
-		final CountDownLatch latch = new CountDownLatch(1);
-		final String[] version = {""};
-		IRecallHandle recall = new IRecallHandle() {
-			@Override
-			public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive) {
-				if (taskreceive.getReceiveData() instanceof DevInfo) {
-					String v = ((DevInfo) taskreceive.getReceiveData()).getVersion();
-					version[0] = (v != null) ? v : "";
-				}
-				latch.countDown();
-			}
-
-			@Override
-			public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive) {
-				latch.countDown();
-			}
-
-			@Override
-			public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
-				latch.countDown();
-			}
-
-			@Override
-			public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive) {
-			}
-		};
-		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall, 144, 1,
-				new GetDevInfo(info.getDeviceInfoBean().getDeviceIP(), info.getDeviceInfoBean().getPort()));
-		try {
-			latch.await(5, TimeUnit.SECONDS);
-		} catch (InterruptedException e) {
-			LogWD.writeMsg(e);
-		}
-		return version[0];
+		DeviceCommandSync sync = DeviceCommandSync.send(144, 1,
+				new GetDevInfo(info.getDeviceInfoBean().getDeviceIP(), info.getDeviceInfoBean().getPort()), 5);
+		Object data = sync.isSuccess() ? sync.getTaskReceive().getReceiveData() : null;
+		String version = (data instanceof DevInfo) ? ((DevInfo) data).getVersion() : null;
+		return (version != null) ? version : "";
 	}
 
 	private boolean isPhoneOnDeviceWifi(String deviceSSID) {

@@ -1,8 +1,6 @@
 package valsadex.UILogicHandleRelated.PhotoPlayer;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.SelvoTro.DLNA.datasource.DlnaFileOpen;
 import com.SelvoTro.dlnaorcastcontrol.DlnaOrCastPushHandle;
 import com.SelvoTro.dlnaorcastcontrol.View.DlnaAndCastChoicePoPwindow;
 import com.bumptech.glide.Glide;
@@ -27,10 +26,6 @@ import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
  * or Chromecast. (com.wd.activities.PhotoPlayUI needs the old screens' login and stays theirs.)
  */
 public class PhotoPlayerActivity extends Activity implements View.OnClickListener {
-
-	public static final String KEY_NAMES = "PhotoNames";
-	public static final String KEY_PATHS = "PhotoPaths";
-	public static final String KEY_INDEX = "PhotoIndex";
 
 	private ArrayList<String> mNames;
 	private ArrayList<String> mPaths;
@@ -49,24 +44,13 @@ public class PhotoPlayerActivity extends Activity implements View.OnClickListene
 		}
 	};
 
-	public static void startShow(Context context, ArrayList<String> names, ArrayList<String> paths, int index) {
-		Intent intent = new Intent(context, PhotoPlayerActivity.class);
-		intent.putStringArrayListExtra(KEY_NAMES, names);
-		intent.putStringArrayListExtra(KEY_PATHS, paths);
-		intent.putExtra(KEY_INDEX, index);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_player_activity);
-		mNames = getIntent().getStringArrayListExtra(KEY_NAMES);
-		mPaths = getIntent().getStringArrayListExtra(KEY_PATHS);
-		mIndex = getIntent().getIntExtra(KEY_INDEX, 0);
+		mNames = getIntent().getStringArrayListExtra(DlnaFileOpen.KEY_NAMES);
+		mPaths = getIntent().getStringArrayListExtra(DlnaFileOpen.KEY_PATHS);
+		mIndex = getIntent().getIntExtra(DlnaFileOpen.KEY_INDEX, 0);
 		if (mPaths == null || mPaths.isEmpty()) {
 			finish();
 			return;

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.SelvoTro.DLNA.datasource.DlnaFileOpen;
 import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
 
 import org.junit.After;
@@ -48,7 +49,7 @@ public class MusicPlayerActivityTest {
 		MusicSQLManager.getInstance().initDao(app);
 		assertNull(MusicSQLManager.getInstance().getCurSong());
 
-		MusicPlayerActivity.startPlay(app, new ArrayList<>(Arrays.asList("a.mp3", "b.mp3")),
+		DlnaFileOpen.startPlayer(app, MusicPlayerActivity.class, new ArrayList<>(Arrays.asList("a.mp3", "b.mp3")),
 				new ArrayList<>(Arrays.asList(PHONE_SONG, DEVICE_SONG)), 0);
 		Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		shadowOf(Looper.getMainLooper()).idle();

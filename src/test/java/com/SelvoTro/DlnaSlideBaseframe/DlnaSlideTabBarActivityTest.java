@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 
 import com.SelvoTro.AudioPlayer.MusicPlayerActivity;
 import com.SelvoTro.DLNA.MediaTestSupport;
+import com.SelvoTro.DLNA.datasource.DlnaFileOpen;
 import com.SelvoTro.DLNA.datasource.DlnaRecordManager;
 import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.DlnaSlideFileListShowContentView;
 import com.SelvoTro.DlnaSlideFileManager.DlnaSlideFileManageActivity;
@@ -61,7 +62,7 @@ public class DlnaSlideTabBarActivityTest {
 		clickRow(page, "two.flac");
 		Intent player = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MusicPlayerActivity.class.getName(), player.getComponent().getClassName());
-		assertTrue(player.getStringArrayListExtra(MusicPlayerActivity.KEY_PATHS).get(player.getIntExtra(MusicPlayerActivity.KEY_INDEX, -1)).endsWith("/two.flac"));
+		assertTrue(player.getStringArrayListExtra(DlnaFileOpen.KEY_PATHS).get(player.getIntExtra(DlnaFileOpen.KEY_INDEX, -1)).endsWith("/two.flac"));
 		activity.mDeviceShowView.findViewById(R.id.dlna_slide_title_top25).performClick();
 		MediaTestSupport.waitFor(() -> names(page).size() == 1 && names(page).get(0).equals("two.flac"));
 		assertEquals(DlnaRecordManager.ORIGIN_TOP25, page.getFileNodeArrayManage().getFileNodeArray().get(0).getfileOriginType());

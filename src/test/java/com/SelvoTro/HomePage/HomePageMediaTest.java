@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.SelvoTro.AudioPlayer.MusicPlayerActivity;
+import com.SelvoTro.DLNA.datasource.DlnaFileOpen;
 import com.SelvoTro.initframe.InitFrameActivity;
 import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
 
@@ -107,7 +108,7 @@ public class HomePageMediaTest {
 		String second = "/sdcard/Music/b.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		MusicPlayerActivity.startPlay(home, new ArrayList<>(Arrays.asList("a.mp3", "b.mp3")),
+		DlnaFileOpen.startPlayer(home, MusicPlayerActivity.class, new ArrayList<>(Arrays.asList("a.mp3", "b.mp3")),
 				new ArrayList<>(Arrays.asList(first, second)), 0);
 		Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.SelvoTro.DLNA.datasource.DlnaFileOpen;
 import com.SelvoTro.dlnaorcastcontrol.renderer.DlnaRendererControl;
 import com.google.cast.refplayer.GoogleTvStickPushControlActivity;
 import com.wd.dlnaorcastcontrol.WDApplication;
@@ -45,8 +46,8 @@ public class DlnaAndCastPushTest {
 	public void pushToDlnaRendererAndChromecast() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, PhotoPlayerActivity.class)
-				.putStringArrayListExtra(PhotoPlayerActivity.KEY_NAMES, new ArrayList<>(Arrays.asList("photo.jpg")))
-				.putStringArrayListExtra(PhotoPlayerActivity.KEY_PATHS, new ArrayList<>(Arrays.asList(URL)));
+				.putStringArrayListExtra(DlnaFileOpen.KEY_NAMES, new ArrayList<>(Arrays.asList("photo.jpg")))
+				.putStringArrayListExtra(DlnaFileOpen.KEY_PATHS, new ArrayList<>(Arrays.asList(URL)));
 		PhotoPlayerActivity viewer = Robolectric.buildActivity(PhotoPlayerActivity.class, intent).setup().get();
 
 		chooseFirstPushTarget(viewer);// only the DLNA switch is on

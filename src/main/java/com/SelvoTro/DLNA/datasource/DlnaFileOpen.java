@@ -1,6 +1,8 @@
 package com.SelvoTro.DLNA.datasource;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.SelvoTro.AudioPlayer.MusicPlayerActivity;
 import com.SelvoTro.encyptdeciphering.EncyptDecipheringInstance;
@@ -18,6 +20,24 @@ import valsadex.UILogicHandleRelated.PhotoPlayer.PhotoPlayerActivity;
  * in VideoPlayerActivity. Answers false for other files.
  */
 public class DlnaFileOpen {
+
+	/** The list a player screen shows: names, paths (phone paths or device HTTP addresses), first index. */
+	public static final String KEY_NAMES = "MediaNames";
+	public static final String KEY_PATHS = "MediaPaths";
+	public static final String KEY_INDEX = "MediaIndex";
+
+	/** Opens the player screen on item index of the list. */
+	public static void startPlayer(Context context, Class<? extends Activity> player, ArrayList<String> names,
+			ArrayList<String> paths, int index) {
+		Intent intent = new Intent(context, player);
+		intent.putStringArrayListExtra(KEY_NAMES, names);
+		intent.putStringArrayListExtra(KEY_PATHS, paths);
+		intent.putExtra(KEY_INDEX, index);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
 
 	public static boolean openMediaFile(Context context, List<FileNode> list, FileNode node) {
 		int type = node.getFileTypeMarked();
@@ -46,11 +66,7 @@ public class DlnaFileOpen {
 			names.add(node.getFileName());
 			paths.add(node.getFilePath());
 		}
-		if (dlnaType == 1) {
-			MusicPlayerActivity.startPlay(context, names, paths, index);
-		} else {
-			PhotoPlayerActivity.startShow(context, names, paths, index);
-		}
+		startPlayer(context, dlnaType == 1 ? MusicPlayerActivity.class : PhotoPlayerActivity.class, names, paths, index);
 		return true;
 	}
 }

@@ -8,24 +8,19 @@ import com.wd.jnibean.receivestruct.receiveservicestruct.DlnaInfo;
 import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveWebdavProfindFileList;
 import com.wd.jnibean.sendstruct.sendservicestruct.GetDlnaInfo;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.PropFindFile;
-import com.wd.jnibean.taskreceive.TaskReceive;
-import com.wd.jnibean.tasksend.TaskSend;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.dbmanage.table.DeviceInfoBean;
+import valsadex.BasicHandleRelated.explorer.datasource.webdavcmd.DeviceCommandSync;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
-import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
-import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 /**
  * Media of one DLNA type (1 music, 2 video, 3 photo, 4 document) for the DLNA category lists: on
@@ -145,35 +140,7 @@ public class DlnaMediaDataSource {
 
 	/** Sends one device command and waits for its reply data (null on error or timeout). */
 	private static Object sendAndWait(int taskType, int cmd, Object sendStruct) {
-		final CountDownLatch latch = new CountDownLatch(1);
-		final Object[] result = new Object[1];
-		IRecallHandle recall = new IRecallHandle() {
-			@Override
-			public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive) {
-				result[0] = taskreceive.getReceiveData();
-				latch.countDown();
-			}
-
-			@Override
-			public void recallHandleError(TaskSend tasksend, TaskReceive taskreceive) {
-				latch.countDown();
-			}
-
-			@Override
-			public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
-				latch.countDown();
-			}
-
-			@Override
-			public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive) {
-			}
-		};
-		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall, taskType, cmd, sendStruct);
-		try {
-			latch.await(REPLY_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-		return result[0];
+		DeviceCommandSync sync = DeviceCommandSync.send(taskType, cmd, sendStruct, REPLY_TIMEOUT_SECONDS);
+		return sync.isSuccess() ? sync.getTaskReceive().getReceiveData() : null;
 	}
 }

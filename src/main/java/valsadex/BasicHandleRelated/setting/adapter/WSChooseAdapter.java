@@ -2,10 +2,9 @@ package valsadex.BasicHandleRelated.setting.adapter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,40 +17,19 @@ import midatro.wd.activities.R;
 /**
  * Single-choice rows with a check mark on the selected one.
  */
-public class WSChooseAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<WSChooseBean> mBeans;
+public class WSChooseAdapter extends ArrayAdapter<WSChooseBean> {
 
 	public WSChooseAdapter(Context context, List<WSChooseBean> beans, Handler handler) {
-		mContext = context;
-		mBeans = beans;
-	}
-
-	@Override
-	public int getCount() {
-		return mBeans.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mBeans.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, R.layout.ws_choose_adapter, R.id.ws_security_item_tv, beans);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.ws_choose_adapter, parent, false);
-		}
-		WSChooseBean bean = mBeans.get(position);
-		((TextView) convertView.findViewById(R.id.ws_security_item_tv)).setText(bean.getWSChTitle());
-		((ImageView) convertView.findViewById(R.id.ws_security_item_iv))
+		View row = super.getView(position, convertView, parent);
+		WSChooseBean bean = getItem(position);
+		((TextView) row.findViewById(R.id.ws_security_item_tv)).setText(bean.getWSChTitle());
+		((ImageView) row.findViewById(R.id.ws_security_item_iv))
 				.setVisibility(bean.isChSelect() ? View.VISIBLE : View.INVISIBLE);
-		return convertView;
+		return row;
 	}
 }

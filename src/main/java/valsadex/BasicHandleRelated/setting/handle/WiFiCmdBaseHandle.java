@@ -19,7 +19,7 @@ import valsadex.LibRelated.communicatemodule.IRecallHandle;
  * Sends one device command at a time for a settings handle and hands the reply to its
  * WiFiCmdRecallHandle (successRecall / errorRecall with the command id) on the main thread.
  */
-abstract class WiFiCmdBaseHandle implements IRecallHandle {
+public abstract class WiFiCmdBaseHandle implements IRecallHandle {
 
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

@@ -2,6 +2,7 @@ package valsadex.BasicHandleRelated.setting.handle;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.UserLock;
@@ -41,7 +42,17 @@ import valsadex.LibRelated.communicatemodule.IRecallHandle;
  * and reported on the main thread through WiFiCmdRecallHandle with the command id.
  */
 public class WifiDeviceHandle implements IRecallHandle {
-	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+	/** Tells mRecallHandle of a reply on the main thread: what is the command id, arg1 1 on success. */
+	private final Handler mMainHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.arg1 == 1) {
+				mRecallHandle.successRecall(msg.what);
+			} else {
+				mRecallHandle.errorRecall(msg.what);
+			}
+		}
+	};
 	private final WiFiCmdRecallHandle mRecallHandle;
 
 	private DiskInfoList mDiskInfoList = null;
@@ -218,12 +229,7 @@ public class WifiDeviceHandle implements IRecallHandle {
 		default:
 			break;
 		}
-		mMainHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				mRecallHandle.successRecall(taskType);
-			}
-		});
+		mMainHandler.obtainMessage(taskType, 1, 0).sendToTarget();
 	}
 
 	@Override
@@ -244,12 +250,7 @@ public class WifiDeviceHandle implements IRecallHandle {
 		default:
 			break;
 		}
-		mMainHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				mRecallHandle.errorRecall(taskType);
-			}
-		});
+		mMainHandler.obtainMessage(taskType, 0, 0).sendToTarget();
 	}
 
 	@Override

@@ -35,10 +35,15 @@ public class DeviceCommandSync implements IRecallHandle {
 
     /** 发送并等待；超时算失败 */
     public static DeviceCommandSync send(int taskType, int cmdId, Object sendStruct) {
+        return send(taskType, cmdId, sendStruct, TIMEOUT_SECONDS);
+    }
+
+    /** 同上，最多等待 timeoutSeconds 秒 */
+    public static DeviceCommandSync send(int taskType, int cmdId, Object sendStruct, long timeoutSeconds) {
         DeviceCommandSync sync = new DeviceCommandSync();
         DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(sync, taskType, cmdId, sendStruct);
         try {
-            if (!sync.mLatch.await(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
+            if (!sync.mLatch.await(timeoutSeconds, TimeUnit.SECONDS)) {
                 LogWD.writeMsg(sync, 4096, "send() timeout taskType = " + taskType);
             }
         } catch (InterruptedException e) {
@@ -57,8 +62,8 @@ public class DeviceCommandSync implements IRecallHandle {
 
     @Override
     public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive) {
-        isSuccess = true;
         mTaskReceive = taskreceive;
+        isSuccess = true;
         mLatch.countDown();
     }
 
