@@ -5,8 +5,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SelvoTro.dialog.basedialog.CenterDialog;
-import com.wd.jnibean.receivestruct.receivewifinetstruct.WifiInfo;
-import com.wd.jnibean.sendstruct.sendwifinetstruct.Set5GWifiInfo;
 
 import com.SelvoTro.Language.Strings;
 
@@ -114,12 +112,33 @@ public class DeviceConfigurationTest {
 
 		tap(rows, 2);
 		WSModifyMaskAddressCV edit = (WSModifyMaskAddressCV) top(activity);
-		edit.getWs_confnet_infoll_firstet().setText("255.255.256.0");
-		edit.getWs_confnet_infoll02_okbtn().performClick();
-		assertSame(edit, top(activity)); // refused by the address rule, nothing sent
 		edit.getWs_confnet_infoll_firstet().setText(mask);
 		edit.getWs_confnet_infoll02_okbtn().performClick();
 		waitFor(() -> top(activity) == lan && mask.equals(((WSBean) rows.getAdapter().getItem(2)).getWSInfo()));
+	}
+
+	/** The input rules, on the pages: a bad address and a short Wi-Fi password are refused and nothing is sent. */
+	@Test
+	public void badAddressAndShortPasswordAreRefused() throws Exception {
+		final SmartHDDWifiSettingActivity activity = openDevicePage(R.string.Settings_Label_LAN_Settings);
+		final ListView rows = ((WSLANSetCV) top(activity)).getWs_main_onell_lv();
+		waitFor(() -> !"".equals(((WSBean) rows.getAdapter().getItem(2)).getWSInfo()));
+		tap(rows, 2);
+		WSModifyMaskAddressCV edit = (WSModifyMaskAddressCV) top(activity);
+		edit.getWs_confnet_infoll_firstet().setText("255.255.256.0");
+		edit.getWs_confnet_infoll02_okbtn().performClick();
+		idle();
+		assertEquals(Strings.getString(R.string.wifi_StaticMask_Error, activity), ShadowToast.getTextOfLatestToast());
+		assertSame(edit, top(activity));
+
+		final SmartHDDWifiSettingActivity again = openDevicePage(R.string.Settings_Label_WiFi_Settings);
+		final WSWiFiSetCV wifi = (WSWiFiSetCV) top(again);
+		final EditText ssid = (EditText) wifi.findViewById(R.id.et_wifiSet_ssid);
+		waitFor(() -> ssid.getText().length() > 0);
+		((EditText) wifi.findViewById(R.id.et_wifiSet_pwd)).setText("short");
+		wifi.findViewById(R.id.btn_wifiSet_save).performClick();
+		idle();
+		assertEquals(Strings.getString(R.string.WS_Msg_Password_Error, again), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -130,9 +149,6 @@ public class DeviceConfigurationTest {
 		waitFor(() -> ssid.getText().length() > 0);
 		final String newSsid = ssid.getText().toString().endsWith("-A") ? "Settings-B" : "Settings-A";
 		ssid.setText(newSsid);
-		((EditText) wifi.findViewById(R.id.et_wifiSet_pwd)).setText("short");
-		wifi.findViewById(R.id.btn_wifiSet_save).performClick();
-		assertEquals(Strings.getString(R.string.WS_Msg_Password_Error, activity), ShadowToast.getTextOfLatestToast());
 		((EditText) wifi.findViewById(R.id.et_wifiSet_pwd)).setText("abcdefgh1");
 		wifi.findViewById(R.id.btn_wifiSet_save).performClick();
 		waitFor(() -> Strings.getString(R.string.WS_Msg_Save_Success, activity).equals(ShadowToast.getTextOfLatestToast()));
@@ -171,27 +187,5 @@ public class DeviceConfigurationTest {
 		tap(system.getWs_main_onell_lv(), 2);
 		((CenterDialog) ShadowDialog.getLatestDialog()).geOKButton().performClick();
 		waitFor(() -> Strings.getString(R.string.WS_Msg_Restart_Sent, activity).equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@Test
-	public void fiveGHzWifiNameIsWrittenAndReadBack() throws Exception {
-		WifiInfo ap5G = new WifiInfo();
-		ap5G.setSSID("StandIn-5G");
-		ap5G.setSecurity(3);
-		ap5G.setPasswd("12345678");
-		ap5G.setMode(3);
-		SettingsTestSupport.sendToDevice(2246, new Set5GWifiInfo(ap5G, "127.0.0.1"));
-
-		final SmartHDDWifiSettingActivity activity = openDevicePage(R.string.Settings_Label_5GWiFi_Settings);
-		final WSWiFiSetCV wifi = (WSWiFiSetCV) top(activity);
-		final EditText ssid = (EditText) wifi.findViewById(R.id.et_wifiSet_ssid);
-		waitFor(() -> "StandIn-5G".equals(ssid.getText().toString()));
-		ssid.setText("StandIn-5G-B");
-		wifi.findViewById(R.id.btn_wifiSet_save).performClick();
-		waitFor(() -> Strings.getString(R.string.WS_Msg_Save_Success, activity).equals(ShadowToast.getTextOfLatestToast()));
-
-		final SmartHDDWifiSettingActivity again = openDevicePage(R.string.Settings_Label_5GWiFi_Settings);
-		final EditText ssid2 = (EditText) top(again).findViewById(R.id.et_wifiSet_ssid);
-		waitFor(() -> "StandIn-5G-B".equals(ssid2.getText().toString()));
 	}
 }

@@ -26,6 +26,7 @@ import java.io.FileWriter;
 import java.util.Random;
 
 import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
+import com.wd.jnibean.sendstruct.sendsystemstruct.SetAutoUpdate;
 
 import fwupdate.FirmwareUpdateServer;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
@@ -154,6 +155,11 @@ public class FirmwareUpdateTest {
 	@Test
 	public void c_withoutTheServerEqualVersionsOfferNothing() throws Exception {
 		System.setProperty("nohttp.hosts", "fwupdate.example=127.0.0.1:1");
+		login();
+		// the device upgrades itself (147), so it runs its newest firmware whatever ran before
+		SettingsTestSupport.sendToDevice(147, new SetAutoUpdate(
+				RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP()));
+		assertEquals("2.0.2", deviceLocalVersion());
 		MainFrameHandleInstance.getInstance().setNeedFirmwareUpdata(true);
 		clickOnlineUpdate();
 		waitFor(() -> ShadowToast.getLatestToast() != null);

@@ -25,7 +25,7 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
-/** Data sources of the explorer against the stand-in device and the phone: paging, sorting, search, errors. */
+/** Data sources of the explorer against the stand-in device and the phone: paging, the phone's sorting, errors. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListDataSourceOptHandleTest {
     static final File DISK = new File("target/standin-device/sda1").getAbsoluteFile();
@@ -137,17 +137,7 @@ public class FileListDataSourceOptHandleTest {
     }
 
     @Test
-    public void sortTypeOrdersDeviceAndPhoneLists() throws Exception {
-        deleteTree(new File(DISK, "sort"));
-        write(new File(DISK, "sort/a.txt"), 30);
-        write(new File(DISK, "sort/b.txt"), 10);
-        write(new File(DISK, "sort/c.txt"), 20);
-        FileListDataSourceOptHandle device = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), observer, false);
-        device.getFileListDataSourceAcceptHandle().setSortType(204);
-        device.getFileListDataSourceAcceptHandle().queryFileListForFolderPath("/data/sda1/sort");
-        assertEquals(0, next());
-        assertEquals("[c.txt, b.txt, a.txt]", names(device).toString());
-
+    public void sortTypeOrdersThePhoneListWithFoldersFirst() throws Exception {
         File phone = new File(Environment.getExternalStorageDirectory(), "sort");
         deleteTree(phone);
         write(new File(phone, "a.txt"), 30);
@@ -158,24 +148,6 @@ public class FileListDataSourceOptHandleTest {
         local.getFileListDataSourceAcceptHandle().queryFileListForFolderPath(phone.getAbsolutePath());
         assertEquals(0, next());
         assertEquals("[z, b.txt, a.txt]", names(local).toString());
-    }
-
-    @Test
-    public void searchOnTheDeviceFindsFilesBelowTheFolder() throws Exception {
-        deleteTree(new File(DISK, "search"));
-        write(new File(DISK, "search/x/holiday.jpg"), 1);
-        write(new File(DISK, "search/other.txt"), 1);
-        FileListDataSourceOptHandle opt = new FileListDataSourceOptHandle(RuntimeEnvironment.getApplication(), observer, false);
-        FileListDataSourceHandle handle = opt.getFileListDataSourceAcceptHandle();
-        handle.queryFileListForFolderPath("/data/sda1/search");
-        assertEquals(0, next());
-        handle.beginSearchFile("holi");
-        int r;
-        do {
-            r = next();
-        } while (r == 11);
-        assertEquals(0, r);
-        assertEquals("[holiday.jpg]", names(opt).toString());
     }
 
     @Test

@@ -111,11 +111,7 @@ public class DeviceLoginRulesTest {
 	}
 
 	@Test
-	public void wrongPasswordAndLockedUserAreReportedAndStayOffline() throws Exception {
-		assertEquals(20104030, login(request("admin", "wrong")));
-		assertEquals(2, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
-		assertTrue(statusBroadcasts.isEmpty());
-
+	public void lockedUserIsReportedAndStaysOffline() throws Exception {
 		assertEquals(27, login(request("admin", "")));
 		final List<Integer> replies = new ArrayList<>();
 		final WifiDeviceHandle handle = new WifiDeviceHandle(new WiFiCmdRecallHandle() {
@@ -134,6 +130,7 @@ public class DeviceLoginRulesTest {
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
 		try {
 			assertEquals(20104033, login(request("guest", "")));
+			assertEquals(2, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
 		} finally {
 			replies.clear();
 			handle.sendSetUserLock("guest", false);

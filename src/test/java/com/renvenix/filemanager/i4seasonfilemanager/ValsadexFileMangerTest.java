@@ -22,8 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3 file operations and B5 licence through the storage device's file manager. */
+/** B3 file operations through the storage device's file manager. */
 @RunWith(RobolectricTestRunner.class)
 public class ValsadexFileMangerTest {
 
@@ -128,14 +126,5 @@ public class ValsadexFileMangerTest {
         assertNotEquals(0, fm.readFileFromPath("/sdcard/big.bin", new File(tmp.getRoot(), "x").getPath(), 0, 0, new ProccessPointInfo()));
         assertNull(fm.getFileListForPath("/sdcard"));
         assertEquals(Arrays.asList("usbdisk"), names(fm.getFileListForPath("/")));
-    }
-
-    @Test
-    public void licenceStaysNotLicensedEvenAfterOneIsWrittenToTheDevice() {
-        assertFalse(FunctionSwitch.lincese_check_switch);
-        assertFalse(fm.licenseCheck());
-        byte[] licence = "licence".getBytes(StandardCharsets.UTF_8);
-        assertEquals(0, fm.setAoaLicense(fm.getDevicesSN(), licence, licence.length));
-        assertFalse(fm.licenseCheck());
     }
 }

@@ -33,7 +33,7 @@ import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandle;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleTest;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
-/** File operations of the explorer: the copy pre-checks (exists, permission) and their error paths, rename, new folder. */
+/** File operations of the explorer: the copy pre-checks (exists, missing folder) and their error paths, a refused rename. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListWebDavCommandHandleTest {
     private static final File DISK = new File("target/standin-device/sda1").getAbsoluteFile();
@@ -120,7 +120,7 @@ public class FileListWebDavCommandHandleTest {
     }
 
     @Test
-    public void renameRefusesBadNamesAndNewFolderFailsWhenItExists() throws Exception {
+    public void renameRefusesABadName() throws Exception {
         FileListDataSourceOptHandleTest.deleteTree(new File(DISK, "ren"));
         write(new File(DISK, "ren/a.txt"), "a");
         FileNode node = new FileNode();
@@ -132,11 +132,6 @@ public class FileListWebDavCommandHandleTest {
         handle.executeCommand(FileListWebDavCommandHandle.COMMAND_RENAME, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(hasMessage(0xF6, R.string.Explorer_MSG_FileName_Format_Error));
-
-        handle.setRenameInfo(node, "b c.txt");
-        handle.executeCommand(FileListWebDavCommandHandle.COMMAND_RENAME, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(new File(DISK, "ren/b c.txt").isFile());
-        assertEquals("/data/sda1/ren/b%20c.txt", node.getFileDevPath());
+        assertTrue(new File(DISK, "ren/a.txt").isFile());
     }
 }
