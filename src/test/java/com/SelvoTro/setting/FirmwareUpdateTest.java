@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
+import com.wd.jnibean.sendstruct.sendsystemstruct.SetAutoUpdate;
 
 import fwupdate.FirmwareUpdateServer;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
@@ -140,6 +141,11 @@ public class FirmwareUpdateTest {
 	@Test
 	public void c_withoutTheServerEqualVersionsOfferNothing() throws Exception {
 		SettingsTestSupport.noFirmwareServer();
+		login();
+		// the device upgrades itself (147), so it runs its newest firmware whatever ran before
+		SettingsTestSupport.sendToDevice(147, new SetAutoUpdate(
+				RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP()));
+		assertEquals("2.0.2", deviceLocalVersion());
 		MainFrameHandleInstance.getInstance().setNeedFirmwareUpdata(true);
 		clickOnlineUpdate();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
