@@ -81,6 +81,9 @@ public class HomePageOnlineJobsTest {
 		check.findViewById(R.id.btn_wifiCheck_search).performClick();
 		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
 		assertFalse(check.isShowing());
+		// the Internet LED reply (2232) follows the login: the device has no uplink, the banner says so
+		waitFor(() -> Strings.getString(R.string.WiFiConfigView_Msg_DeviceNoConnectNetWork, app)
+				.equals(((TextView) bannerPart(home, 0)).getText().toString()));
 
 		Field field = HomePageSmartHDDActivity.class.getDeclaredField("mToastClickHandler");
 		field.setAccessible(true);
