@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Grid that starts a new row with a header for each run of items sharing a header id. The header
  * sits in the row's first cell and is drawn across the grid's width; the other cells of that row
- * stay empty.
+ * show nothing.
  */
 public class StickyGridHeadersGridView extends GridView {
 
@@ -107,16 +107,25 @@ public class StickyGridHeadersGridView extends GridView {
 
 		@Override
 		public int getViewTypeCount() {
-			return mDelegate.getViewTypeCount() + 2;
+			return mDelegate.getViewTypeCount() + 1;
 		}
 
 		@Override
 		public int getItemViewType(int position) {
-			int cell = mCells.get(position);
+			int cell = rowCell(position);
 			if (cell >= 0) {
 				return mDelegate.getItemViewType(cell);
 			}
-			return mDelegate.getViewTypeCount() + (cell == -1 ? 0 : 1);
+			return mDelegate.getViewTypeCount();
+		}
+
+		/**
+		 * An empty cell shows its row's first cell, invisible: GridView puts the next row below the
+		 * last cell of a row, so every cell of a row needs the row's height.
+		 */
+		private int rowCell(int position) {
+			int cell = mCells.get(position);
+			return cell == -1 ? mCells.get(position - position % Math.max(1, mColumns)) : cell;
 		}
 
 		@Override
@@ -126,12 +135,14 @@ public class StickyGridHeadersGridView extends GridView {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			int cell = mCells.get(position);
+			View view = cellView(rowCell(position), convertView, parent);
+			view.setVisibility(mCells.get(position) == -1 ? View.INVISIBLE : View.VISIBLE);
+			return view;
+		}
+
+		private View cellView(int cell, View convertView, ViewGroup parent) {
 			if (cell >= 0) {
 				return mDelegate.getView(cell, convertView, parent);
-			}
-			if (cell == -1) {
-				return convertView != null ? convertView : new View(getContext());
 			}
 			FrameLayout holder = convertView != null ? (FrameLayout) convertView : new FrameLayout(getContext());
 			holder.setClipChildren(false);
