@@ -18,8 +18,11 @@ public class ListHeightUtils {
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
-			item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			// a row whose layout gives it a fixed height keeps it
+			ViewGroup.LayoutParams row = item.getLayoutParams();
+			item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), row != null && row.height > 0
+					? View.MeasureSpec.makeMeasureSpec(row.height, View.MeasureSpec.EXACTLY)
+					: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			height += item.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
