@@ -75,6 +75,8 @@ public class InitPhoneBackupActivityTest {
 		final GridView localGrid = (GridView) activity.findViewById(R.id.phone_backup_local_grid);
 		// one date header row (header and 3 empty cells), then the two photos
 		waitFor(() -> localGrid.getAdapter().getCount() == 6);
+		// the photos' row is laid out below the date header's row
+		waitFor(() -> localGrid.getChildCount() == 6 && localGrid.getChildAt(4).getTop() >= localGrid.getChildAt(0).getBottom());
 		activity.findViewById(R.id.phone_backup_start).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ResultPointDialog);
 

@@ -58,6 +58,8 @@ public class DeviceConfigurationTest {
 		final WSInternetSetCV internet = (WSInternetSetCV) top(activity);
 		final ListView modes = internet.getWs_main_onell_lv();
 		waitFor(() -> modes.getAdapter().getCount() == 3);
+		// the page shows all three modes whole
+		waitFor(() -> modes.getChildCount() == 3 && modes.getChildAt(2).getBottom() <= modes.getHeight());
 		final String staticTitle = Strings.getString(R.string.WS_Label_Internet_Static, activity);
 		final String dhcpTitle = Strings.getString(R.string.WS_Label_Internet_DHCP, activity);
 
