@@ -684,13 +684,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 				}
 			}
 		}
-		// Pending shared paths are only forwarded to ShareToWifiDiskActivity while the device is
-		// online.
-		if (WDApplication.getInstance().getSharePaths().size() != 0
-				&& RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1) {
-			Intent intent = new Intent(HomePageSmartHDDActivity.this, ShareToWifiDiskActivity.class);
-			startActivity(intent);
-		}
+		showSharePaths();
 		boolean isNFCConnectSuccess = MainFrameHandleInstance.getInstance().isNFCorQRcodeConnectWifi() == 2;
 		boolean isOffLine = RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 2;
 		LogWD.writeMsg(this, 2, "onResume() isNFCConnectSuccess = " + isNFCConnectSuccess + " isOffLine = " + isOffLine);
@@ -707,6 +701,16 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 			mFwUpdata.setVisibility(View.GONE);
 		}
 		isShowAble = true;
+	}
+
+	// Pending shared paths are only forwarded to ShareToWifiDiskActivity while the device is
+	// online.
+	private void showSharePaths() {
+		if (WDApplication.getInstance().getSharePaths().size() != 0
+				&& RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1) {
+			Intent intent = new Intent(HomePageSmartHDDActivity.this, ShareToWifiDiskActivity.class);
+			startActivity(intent);
+		}
 	}
 
 	@Override
@@ -1129,6 +1133,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 
 			EncyptDecipheringInstance.getInstance().encyptFile2Command2Enable();
 			acceptBattery();
+			showSharePaths();
 			LogWD.writeMsg(this, 2, "updataItemStatus() curDeviceName = " + curDeviceName);
 
 			// Automatic backup only starts for these device names.

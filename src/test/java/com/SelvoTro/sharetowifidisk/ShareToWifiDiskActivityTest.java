@@ -1,47 +1,73 @@
 package com.SelvoTro.sharetowifidisk;
 
 import static org.junit.Assert.assertEquals;
+import static com.SelvoTro.sdbackup.BackupTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
+
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.initframe.InitFrameActivity;
+import com.SelvoTro.setting.SettingsTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
+import valsadex.BasicHandleRelated.common.utils.SpUtils;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleTest;
+import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
 /** Job A3: files shared into the app are uploaded to the device's first share folder; a name taken gets a copy name. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToWifiDiskActivityTest {
 
     @Test
-    public void a3_sharedFilesAreUploadedAndTheListIsCleared() throws Exception {
-        FileListDataSourceOptHandleTest.login();
-        File shared = new File(Environment.getExternalStorageDirectory(), "Download/shared-a3.txt");
-        FileListDataSourceOptHandleTest.write(shared, 5);
+    public void a3_coldLaunchByAShareUploadsTheFilesOnceTheDeviceIsOnline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsTestSupport.noFirmwareServer();
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        new SpUtils(app).putBoolean(Constant.LAUNCHER_FIRST, false);
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        FileListDataSourceOptHandleTest.write(new File(download, "shared-a3.txt"), 5);
+        FileListDataSourceOptHandleTest.write(new File(download, "shared-a3b.txt"), 7);
         File disk = new File("target/standin-device/mmcblk0p1").getAbsoluteFile();
-        new File(disk, "shared-a3.txt").delete();
+        new File(disk, "shared-a3b.txt").delete();
         new File(disk, "shared-a3(副本).txt").delete();
         FileListDataSourceOptHandleTest.write(new File(disk, "shared-a3.txt"), 1);
-        WDApplication.getInstance().getSharePaths().add(shared.getAbsolutePath());
 
-        ShareToWifiDiskActivity activity = Robolectric.buildActivity(ShareToWifiDiskActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 15000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(activity.isFinishing());
-        assertEquals(1, activity.getSuccessCount());
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<Uri>(
+                Arrays.asList(Uri.parse("file:///sdcard/Download/shared-a3.txt"), Uri.parse("file:///sdcard/Download/shared-a3b.txt"))));
+        InitFrameActivity splash = Robolectric.buildActivity(InitFrameActivity.class, send).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        // the home page stays in front (no pause and resume) while the device comes online
+        final Intent[] share = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            share[0] = next != null && ShareToWifiDiskActivity.class.getName().equals(next.getComponent().getClassName()) ? next : share[0];
+            return share[0] != null;
+        });
+        ShareToWifiDiskActivity activity = Robolectric.buildActivity(ShareToWifiDiskActivity.class, share[0]).setup().get();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(2, activity.getSuccessCount());
         assertEquals(5, Files.size(new File(disk, "shared-a3(副本).txt").toPath()));
+        assertEquals(7, Files.size(new File(disk, "shared-a3b.txt").toPath()));
         assertEquals(1, Files.size(new File(disk, "shared-a3.txt").toPath()));
         assertTrue(WDApplication.getInstance().getSharePaths().isEmpty());
     }
