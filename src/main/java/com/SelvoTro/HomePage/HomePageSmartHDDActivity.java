@@ -410,7 +410,9 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 				UtilTools.showToast(HomePageSmartHDDActivity.this, Strings.getString(R.string.Backup_Label_Start_Backup, HomePageSmartHDDActivity.this));
 				break;
 			case 312:
-				mPowerStatusLogic.sendGetPowerStatus();
+				if (!isFinishing()) {
+					mPowerStatusLogic.sendGetPowerStatus();
+				}
 				break;
 			case 315:
 			case 316:

@@ -168,5 +168,14 @@ public class HomePageOnlineJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_ok_btn).performClick();
 		assertTrue(home.isFinishing());
 		assertFalse(((Handler) handler.get(home)).hasMessages(PowerStatusLogicHandler.HANDLER_MESSAGE_GET_POWER_STATUS));
+		// a battery answer that arrives after exit re-arms the poll; when it comes due, nothing is asked
+		Field logic = HomePageSmartHDDActivity.class.getDeclaredField("mPowerStatusLogic");
+		logic.setAccessible(true);
+		((PowerStatusLogicHandler) logic.get(home)).sendGetPowerStatus();
+		Handler homeHandler = (Handler) handler.get(home);
+		waitFor(() -> homeHandler.hasMessages(PowerStatusLogicHandler.HANDLER_MESSAGE_GET_POWER_STATUS));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+		Thread.sleep(1000);
+		assertFalse(homeHandler.hasMessages(PowerStatusLogicHandler.HANDLER_MESSAGE_GET_POWER_STATUS));
 	}
 }
