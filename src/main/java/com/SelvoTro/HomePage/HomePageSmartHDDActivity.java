@@ -916,6 +916,8 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	private void setTextValue() {
 		LogWD.writeMsg(this, 2, "setTextValue()");
 		updateTitleShow();
+		((TextView) findViewById(R.id.tv_music_label)).setText(Strings.getString(R.string.Main_Label_Music, HomePageSmartHDDActivity.this));
+		((TextView) findViewById(R.id.tv_setting_label)).setText(Strings.getString(R.string.Settings_Label, HomePageSmartHDDActivity.this));
 		int curDeviceStatus = RegistDeviceUserInfoInStance.getInstance().getDeviceStatus();
 		if (curDeviceStatus == 1) {
 			showOnlineTipContent();

@@ -175,6 +175,7 @@ public class HomePageSmartHDDActivityTest {
         assertEquals(java.util.Arrays.asList("设备未连接", "去连接"), texts(home.findViewById(R.id.tv_homeView_top_connectStatus_tip)));
         assertTrue(texts(home.findViewById(R.id.rv_home_honrizontalgrid)).contains("照片备份"));
         assertEquals("文件管理", ((TextView) home.findViewById(R.id.tv_homeview_top_center_storage_fileManager_Btn)).getText().toString());
+        assertTrue(texts(home.findViewById(R.id.include_smartHDD_homeView_topbar)).containsAll(java.util.Arrays.asList("音乐", "设置")));
     }
 
     @Test
