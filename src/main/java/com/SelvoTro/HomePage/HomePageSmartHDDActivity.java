@@ -407,7 +407,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 				sdBackupErrorHandler(msg);
 				break;
 			case 50:// Received Notice of successful start of task
-				UtilTools.showToast(HomePageSmartHDDActivity.this, Strings.getString(R.string.Backup_Label_Start_Backup, HomePageSmartHDDActivity.this));
+				UtilTools.showToast(HomePageSmartHDDActivity.this, Strings.getString(R.string.NewSDBackup_StartBackup_Started, HomePageSmartHDDActivity.this));
 				break;
 			case 312:
 				if (!isFinishing()) {

@@ -105,6 +105,7 @@ public class SDBackupActivity extends Activity implements ISDBackupStatusDelegat
         mSrcPath.setText(Strings.getString(R.string.NewSDBackup_SrcPath_Title, this));
         mBackupNum.setText(Strings.getString(R.string.NewSDBackup_CopiedCount_Title, this));
         mBackupSize.setText(Strings.getString(R.string.NewSDBackup_CopiedSize_Title, this));
+        mTotalSize.setText(Strings.getString(R.string.NewSDBackup_TotalSize_Title, this));
 
         mRightButton.setVisibility(View.INVISIBLE);
 

@@ -5,8 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.dialog.basedialog.BaseButtonDialog;
+import com.SelvoTro.sdbackup.SDBackupActivity;
+import com.SelvoTro.sdbackup.SDBackupStartDialog;
 import com.SelvoTro.initframe.InitFrameActivity;
 import com.SelvoTro.newphonebackup.dialog.ResultPointDialog;
 import com.SelvoTro.setting.SettingsTestSupport;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,6 +84,27 @@ public class HomeBackupItemsTest {
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals("com.SelvoTro.backupContact.BackupContactActivity",
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void f4_oneTouchBackupSaysItStartedAndItsScreenLabelsTheTotal() throws Exception {
+		File copies = new File(DEVICE_ROOT, "sda1/SDBackup");
+		BackupTestSupport.deleteTree(copies);
+		// big enough that the backup still runs at the second tap
+		File photo = BackupTestSupport.writeFile(new File(DEVICE_ROOT, "mmcblk0p1/DCIM/f4.jpg"), 8 * 1024 * 1024);
+		startApp(false);
+		waitFor(() -> gridItem(app.getString(R.string.OneSaveActivity_OneSave)) != null); // the item follows the SD card info
+		gridItem(app.getString(R.string.OneSaveActivity_OneSave)).performClick();
+		((BaseButtonDialog) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_universal_button)).getOkButton().performClick();
+		waitFor(() -> "The SD card backup has started".equals(ShadowToast.getTextOfLatestToast()));
+		// while it runs, the item opens the progress screen
+		gridItem(app.getString(R.string.OneSaveActivity_OneSave)).performClick();
+		SDBackupActivity screen = Robolectric.buildActivity(SDBackupActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("Total size", ((TextView) screen.findViewById(R.id.sd_backup_total)).getText().toString());
+		waitFor(() -> new File(copies, "DCIM/f4.jpg").length() == photo.length() && ShadowDialog.getLatestDialog() instanceof SDBackupStartDialog);
+		screen.finish();
+		photo.delete();
+		BackupTestSupport.deleteTree(copies);
 	}
 
 	@Test

@@ -98,6 +98,8 @@ public class InitPhoneBackupActivityTest {
 		File phoneDir = devicePhotoDir().getParentFile();
 		cameraList.getOnItemLongClickListener().onItemLongClick(cameraList, null, 0, 0);
 		RenameCameraListDialog rename = (RenameCameraListDialog) ShadowDialog.getLatestDialog();
+		assertEquals("The name must be short and must not contain any of \\ / : * ? \"< > |",
+				((TextView) rename.findViewById(R.id.renamefile_label_limit_length)).getText().toString());
 		((EditText) rename.findViewById(R.id.creat_music_dialog_edit)).setText("Old phone");
 		((BaseButtonDialog) rename.findViewById(R.id.creat_group_button)).getOkButton().performClick();
 		waitFor(() -> !rename.isShowing());
