@@ -46,7 +46,7 @@ import sys,re
 ex=[l.strip() for l in open(sys.argv[1]) if l.strip()]
 p='pom.xml'; s=open(p).read()
 body=''.join(f'            <exclude>{e}</exclude>\n' for e in ex)
-s=re.sub(r'(<!-- first-commit files that do not compile yet -->\n)(?:\s*<exclude>[^<]*</exclude>\n)*', lambda m: m.group(1)+body, s)
+s=re.sub(r'(<!-- first-commit files left out:[^\n]*-->\n)(?:\s*<exclude>[^<]*</exclude>\n)*', lambda m: m.group(1)+body, s)
 open(p,'w').write(s)
 print(len(ex),'excluded')
 PY

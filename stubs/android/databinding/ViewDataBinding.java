@@ -13,10 +13,7 @@ public abstract class ViewDataBinding {
     protected static class IncludedLayouts {
     }
 
-    protected final DataBindingComponent mBindingComponent;
-
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent;
     }
 
     public abstract boolean setVariable(int variableId, Object value);
@@ -29,13 +26,9 @@ public abstract class ViewDataBinding {
 
     protected abstract void executeBindings();
 
-    public void executePendingBindings() {
-        executeBindings();
-    }
-
     /** Bindings run at once, so views are wired before the caller goes on. */
     protected void requestRebind() {
-        executePendingBindings();
+        executeBindings();
     }
 
     protected void notifyPropertyChanged(int fieldId) {
