@@ -35,6 +35,7 @@ public class LoadingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		mAppIG = new AppInitGlobal();
+		AppInitGlobal.loginInfoRecord = getSharedPreferences("wifi_disk_data", MODE_PRIVATE);
 		// Resets the first-entry flag on every launch of this screen.
 		AppInitGlobal.isNotFristInto=false;
 		// The vendor strings are stored in upper case, so later comparisons against them must use

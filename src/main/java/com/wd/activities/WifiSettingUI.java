@@ -1031,6 +1031,7 @@ public class WifiSettingUI extends Activity {
             intentset_pb_progressBar.setVisibility(View.INVISIBLE);
             // 适配器更新
             mSCInternetAdapter.notifyDataSetChanged();
+            wsWirelessShow(false);
             if (mWifiSetLogic.getIsSelectThisInternetMode(3)) {// 中继模式
                 mWifiSetLogic.getSCWirelessDataJNI();
                 setting_btrefresh_name.setVisibility(View.VISIBLE);
@@ -1043,7 +1044,6 @@ public class WifiSettingUI extends Activity {
                 contect_wlan_tv_name
                         .setText(R.string.wifi_Configuration_network);
             }
-            wsWirelessShow(false);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wd.app.App;
 import com.wd.bean.DownUpBean;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -81,13 +83,16 @@ public class EditAndTransferTest {
 		new File(G3, "dest").mkdirs();
 		final MainBrowerActivity main = browseG3();
 
-		// edit mode: tap selects, delete asks first
+		// edit mode: delete with nothing selected says to select; tap selects, delete asks first
 		main.findViewById(R.id.top_edit_bt).performClick();
+		main.findViewById(R.id.menu_delete_bt).performClick();
+		assertEquals("Select the files to delete first", ShadowToast.getTextOfLatestToast());
 		main.itemHandle(MainBrowerActivityTest.item("gone.txt"));
 		assertTrue(MainBrowerActivityTest.item("gone.txt").ismFSelect());
 		main.findViewById(R.id.menu_delete_bt).performClick();
-		MainBrowerActivity.mPopWinLogic.getSiw().getmPopupWindow().getContentView().findViewById(R.id.show_info_ok_bt)
-				.performClick();
+		View ask = MainBrowerActivity.mPopWinLogic.getSiw().getmPopupWindow().getContentView();
+		assertEquals("Delete the selected files?", ((TextView) ask.findViewById(R.id.show_info_tx)).getText().toString());
+		ask.findViewById(R.id.show_info_ok_bt).performClick();
 		LegacyTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -24,7 +24,7 @@ public class LegacyTestSupport {
 		System.setProperty("standin.device.http.port", "18089");
 		System.setProperty("standin.device.ip", "127.0.0.1:18089");
 	}
-	public static final String IP = "127.0.0.1:18089";
+	public static final String IP = System.getProperty("standin.device.ip"); // not a constant: using it sets the above
 
 	public static final File DEVICE_ROOT = new File(System.getProperty("standin.device.root", "target/standin-device"))
 			.getAbsoluteFile();
@@ -74,13 +74,6 @@ public class LegacyTestSupport {
 		out.write(data);
 		out.close();
 		return file;
-	}
-
-	/** The login a first start saves (wifi_disk_data), so that the next start logs in by itself. */
-	public static void saveAutoLogin() {
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("wifi_disk_data", 0).edit()
-				.putInt("CONNECTMODE", 1).putString("ID", System.getProperty("standin.device.serial", "20161001"))
-				.putString("IP", IP).putString("NAME", "admin").putString("PASSWORD", "").commit();
 	}
 
 	/** Deletes a test folder left by an earlier run. */

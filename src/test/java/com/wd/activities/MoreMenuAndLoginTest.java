@@ -9,10 +9,19 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wd.app.AppInitGlobal;
 import com.wd.bean.DiskInfoSaveList;
+import com.wd.jni.DeviceCommunicateInter;
+import com.wd.jnibean.registerinfo.ConnectMode;
+import com.wd.jnibean.registerinfo.RegisterInfo;
+import com.wd.jnibean.sendstruct.sendsecuritystruct.SetUserPwd;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+import com.wd.jnibean.tasksend.TaskSendInfo;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfo;
 import com.wd.logic.DiskInfoHandleLogic;
 import com.wd.logic.LocalHandleLogicImpl;
@@ -30,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import midatro.wd.activities.R;
 
-/** G4: the More menu (disks and eject, about, log out), the disk-change detection, the device-choice login. */
+/** G4: the More menu (disks and eject, about, log out), the disk-change detection, the device-choice and password logins. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuAndLoginTest {
 	@After
@@ -185,5 +194,32 @@ public class MoreMenuAndLoginTest {
 			}
 		});
 		assertEquals("20161002", AppInitGlobal.login_registerinfo.getID());
+	}
+
+	/** A device with an admin password: the browser opens with the password window; a wrong one reads as such. */
+	@Test
+	public void wrongAdminPassword() throws Exception {
+		setAdminPassword("secret");
+		try {
+			Robolectric.buildActivity(MainBrowerActivity.class, LegacyTestSupport.startFromLoading()).setup();
+			LegacyTestSupport.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+			View pop = latestPopup().getContentView();
+			((EditText) pop.findViewById(R.id.login_pop_pw_et)).setText("bad");
+			pop.findViewById(R.id.login_pop_pw_ok_bt).performClick();
+			TextView info = (TextView) pop.findViewById(R.id.login_pop_info_tx);
+			LegacyTestSupport.waitFor(() -> info.getText().length() > 0);
+			assertEquals("Wrong password", info.getText().toString());
+		} finally {
+			setAdminPassword("");
+		}
+	}
+
+	/** Changes the stand-in device's admin password (404) and waits until it logs in with the new one. */
+	private static void setAdminPassword(String pwd) throws Exception {
+		TaskSend ts = new TaskSend();
+		ts.setTaskSendInfo(new TaskSendInfo(404, 1, new SetUserPwd("admin", pwd, LegacyTestSupport.IP), 30L));
+		new DeviceCommunicateInter().SendCommandToDevice(ts);
+		LegacyTestSupport.waitFor(() -> new DeviceCommunicateInter().DoRegisterDevice(new RegisterInfo("", LegacyTestSupport.IP,
+				"admin", pwd, new ConnectMode(1, 0, 0), 0, 10L, 30000L), new TaskReceive()) == 1);
 	}
 }

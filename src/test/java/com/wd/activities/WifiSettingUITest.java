@@ -12,9 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wd.app.AppInitGlobal;
 import com.wd.bean.WSApInfoBean;
 import com.wd.bean.WSContextBean;
 import com.wd.bean.WSModeBean;
+import com.wd.jni.DeviceCommunicateInter;
+import com.wd.jnibean.tasksend.TaskSend;
 import com.wd.logic.WifiSetLogic;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 import midatro.wd.activities.R;
 
@@ -34,6 +38,7 @@ import midatro.wd.activities.R;
 public class WifiSettingUITest {
 	@After
 	public void tearDown() {
+		AppInitGlobal.DevCommInter = new DeviceCommunicateInter();
 		LegacyTestSupport.reset();
 	}
 
@@ -61,9 +66,9 @@ public class WifiSettingUITest {
 
 	@Test
 	public void renameAndSecureTheDeviceThenRestartOnLeave() throws Exception {
-		LegacyTestSupport.saveAutoLogin();
+		LegacyTestSupport.startFromLoading(); // the first start saves the login the next one uses
 		MainBrowerActivity main = LegacyTestSupport.startBrowser();
-		assertEquals("rlwifidisk", com.wd.app.AppInitGlobal.devInfo.getTypeLine());
+		assertEquals("rlwifidisk", AppInitGlobal.devInfo.getTypeLine());
 		WifiSettingUI ui = open(main);
 		String oldName = ((WSContextBean) settings(ui).getAdapter().getItem(0)).getWSName();
 
@@ -105,19 +110,31 @@ public class WifiSettingUITest {
 		assertEquals("New_Disk-2", ((WSContextBean) settings(again).getAdapter().getItem(0)).getWSName());
 	}
 
-	/** The networks the device sees nearby: a secured one asks its key and is joined; its detail page forgets it. */
+	/** The networks the device sees nearby (listed even when the device answers at once): a secured one asks its
+	 * key, a wrong key fails, the right one joins; its detail page forgets it. */
 	@Test
 	public void joinAndForgetANearbyNetwork() throws Exception {
-		WifiSettingUI ui = open(LegacyTestSupport.startBrowser());
-		ListView aps = (ListView) ui.findViewById(R.id.layout_setting_contect_wireless_lv_name);
-		LegacyTestSupport.waitFor(() -> {
-			if (aps.getAdapter().getCount() == 0) {
-				// the first scan's answer can come before the screen empties the list for it: refresh, as a user would
-				ui.findViewById(R.id.layout_setting_btrefresh_name).performClick();
+		MainBrowerActivity main = LegacyTestSupport.startBrowser();
+		AppInitGlobal.DevCommInter = new DeviceCommunicateInter() { // a quick device: the AP list (2213) is in before the screen goes on
+			@Override
+			public int SendCommandToDevice(TaskSend ts) {
+				int sent = super.SendCommandToDevice(ts);
+				for (int i = 0; i < 400 && ts.getTaskSendInfo().getTaskTypeID() == 2213
+						&& ((WifiSetLogic) ts.getTaskRecallHandle()).getSCWirelessList().isEmpty(); i++) {
+					LockSupport.parkNanos(5000000);
+				}
+				return sent;
 			}
-			return ap(aps, "Office") != null && ap(aps, "Cafe") != null;
-		});
+		};
+		WifiSettingUI ui = open(main);
+		ListView aps = (ListView) ui.findViewById(R.id.layout_setting_contect_wireless_lv_name);
+		LegacyTestSupport.waitFor(() -> ap(aps, "Office") != null && ap(aps, "Cafe") != null);
 		aps.performItemClick(null, indexOf(aps, "Office"), 0);
+		((EditText) ui.findViewById(R.id.layout_password_et_name)).setText("wrongkey");
+		ui.findViewById(R.id.layout_password_btok_name).performClick();
+		TextView err = (TextView) ui.findViewById(R.id.layout_password_tv_errinfo);
+		LegacyTestSupport.waitFor(() -> err.getText().length() > 0);
+		assertEquals("The operation failed (20100000)", err.getText().toString());
 		((EditText) ui.findViewById(R.id.layout_password_et_name)).setText("office123");
 		ui.findViewById(R.id.layout_password_btok_name).performClick();
 		LegacyTestSupport.waitFor(() -> ap(aps, "Office") != null && ap(aps, "Office").getApInfo().getDefault() == 1);

@@ -17,6 +17,6 @@ public class GetRecErrorInfo {
 		if (id != 0) {
 			return Strings.getString(id, context);
 		}
-		return Strings.getString(R.string.Transfer_Label_Transfer_Error, context) + " (" + errCode + ")";
+		return Strings.getString(R.string.Device_Error_Failed, context) + " (" + errCode + ")";
 	}
 }
