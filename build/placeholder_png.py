@@ -26,7 +26,7 @@ FIXED = dict(pair for group in STATES for pair in group)
 # and hides them whole, or sets the image itself) carry their word in the art (5x7 pixel letters).
 WORDS = {'ic_sd_safe_remove': 'EJECT', 'ic_usb_safe_remove': 'EJECT', 'ic_homeview_qrcode': 'QR',
          'phone_explore_back_btn': 'BACK', 'ic_chromecast_push_icon': 'CAST', 'ic_dlnaview_top25_deletebtn': 'DELETE',
-         'ic_transfer_resume': 'RESUME', 'ic_transfer_retry': 'RETRY', 'ic_search_clear': 'CLEAR'}
+         'ic_transfer_resume': 'RESUME', 'ic_transfer_retry': 'RETRY', 'ic_transfer_delete': 'DELETE', 'ic_search_clear': 'CLEAR'}
 FONT = {'A': ['01110', '10001', '10001', '11111', '10001', '10001', '10001'],
         'B': ['11110', '10001', '10001', '11110', '10001', '10001', '11110'],
         'C': ['01110', '10001', '10000', '10000', '10000', '10001', '01110'],
