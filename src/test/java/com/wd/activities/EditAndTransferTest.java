@@ -149,6 +149,12 @@ public class EditAndTransferTest {
 
 		queueDownload(keep, saveDir, 10);
 		MainBrowerActivity.mPopWinLogic.ShowDownUpLoadWin();
+		// the listed transfer's delete button has a face to tap
+		ListView listed = (ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView().findViewById(R.id.down_up_load_transporting_listview);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		View delete = listed.getChildAt(0).findViewById(R.id.down_up_item_delete_image);
+		assertTrue(delete.getWidth() > 0 && delete.getHeight() > 0);
 		answer(R.id.msl_layout_btn_cancel);
 		waitDone(1);
 		assertEquals(2004, App.downUpOptList.getmDownUpCompleteList().get(0).getmCompareType());

@@ -148,6 +148,7 @@ public class PlayersTest {
 			return b.getWidth() * 3 == b.getHeight() * 4;
 		});
 		assertEquals("1 / 2", text(ui, R.id.photo_sumphoto_tv));
+		assertEquals(ui.findViewById(android.R.id.content).getHeight(), image.getHeight()); // the picture fills the window
 
 		swipe(image, 300, 50);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -32,6 +32,10 @@ import midatro.wd.activities.R;
 /** G5 (after an automatic login, G1): the device settings: name and password with their rules, leaving with the restart. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSettingUITest {
+	static {
+		System.setProperty("standin.device.nearby", "Office:office123,Cafe:,Home:home12345");
+	}
+
 	@After
 	public void tearDown() {
 		LegacyTestSupport.reset();
@@ -115,8 +119,13 @@ public class WifiSettingUITest {
 				// the first scan's answer can come before the screen empties the list for it: refresh, as a user would
 				ui.findViewById(R.id.layout_setting_btrefresh_name).performClick();
 			}
-			return ap(aps, "Office") != null && ap(aps, "Cafe") != null;
+			return ap(aps, "Office") != null && ap(aps, "Cafe") != null && ap(aps, "Home") != null;
 		});
+		// with three networks listed the page scrolls to each of its buttons
+		for (int id : new int[] { R.id.layout_setting_btback_name, R.id.layout_setting_btrefresh_name,
+				R.id.layout_setting_btcache_name, R.id.layout_setting_add_network }) {
+			assertOnScreen(ui.findViewById(id));
+		}
 		aps.performItemClick(null, indexOf(aps, "Office"), 0);
 		((EditText) ui.findViewById(R.id.layout_password_et_name)).setText("office123");
 		ui.findViewById(R.id.layout_password_btok_name).performClick();
@@ -124,9 +133,18 @@ public class WifiSettingUITest {
 
 		shadowOf(Looper.getMainLooper()).idle(); // the rows are laid out
 		aps.getChildAt(indexOf(aps, "Office") - aps.getFirstVisiblePosition()).findViewById(R.id.ws_wifilist_bt_detail).performClick();
+		assertOnScreen(ui.findViewById(R.id.layout_setting_btforgetnetwork_name));
 		ui.findViewById(R.id.layout_setting_btforgetnetwork_name).performClick();
 		LegacyTestSupport.waitFor(() -> ap(aps, "Office") != null && ap(aps, "Office").getApInfo().getDefault() == 0);
 		assertEquals("", ap(aps, "Office").getApInfo().getWifiInfo().getPasswd());
+	}
+
+	private static void assertOnScreen(View button) {
+		shadowOf(Looper.getMainLooper()).idle();
+		button.requestRectangleOnScreen(new android.graphics.Rect(0, 0, button.getWidth(), button.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight() && button.getHeight() > 0);
 	}
 
 	private static int indexOf(ListView list, String ssid) {
@@ -149,7 +167,9 @@ public class WifiSettingUITest {
 	public void addOtherNetwork() throws Exception {
 		WifiSettingUI ui = open(LegacyTestSupport.startBrowser());
 		final AddNetWorkActivity add = addNetwork(ui);
-		add.findViewById(R.id.add_network_security_layout).performClick();
+		View security = add.findViewById(R.id.add_network_security_layout);
+		assertTrue(security.getHeight() > 0 && security.isClickable());
+		security.performClick();
 		Intent pick = org.robolectric.Shadows.shadowOf(add).getNextStartedActivity();
 		AddNetWorkDetailActivity detail = Robolectric.buildActivity(AddNetWorkDetailActivity.class, pick).setup().get();
 		ListView kinds = (ListView) detail.findViewById(R.id.add_nework_detail_certification_lv);
