@@ -1,5 +1,6 @@
 package com.SelvoTro.setting;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -115,6 +116,9 @@ public class FirmwareUpdateTest {
 		clickOnlineUpdate();
 		UpdataDialog dialog = waitForUpdataDialog();
 		assertFalse(dialog.isServerUpdata());
+		// its words are dark on the dialog's white ground
+		assertTrue(Color.luminance(((TextView) dialog.findViewById(R.id.msg)).getCurrentTextColor()) < 0.3f);
+		assertTrue(Color.luminance(((TextView) dialog.findViewById(R.id.check)).getCurrentTextColor()) < 0.3f);
 		dialog.findViewById(R.id.cancel).performClick();
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.SelvoTro.initframe.UstorageDeviceInstance;
@@ -30,6 +31,7 @@ import midatro.wd.activities.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +113,7 @@ public class FormatUStorageDialogTest {
         attach();
         assertTrue(new File(usbDir, "keep.txt").createNewFile());
         FormatUStorageDialog dialog = showDialog(0);
+        assertNotNull(((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getBackground()); // its own ground under its words
         dialog.findViewById(R.id.base_dialog_cancel_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, messages.size());
