@@ -19,7 +19,7 @@ STATES = [
     [('ic_explorerview_dropbox_upload_waitting', GREY), ('ic_explorerview_dropbox_uploading', BLUE),
      ('ic_explorerview_dropbox_sync', GREEN)],
     [('ic_homeview_power_point_lower', RED), ('ic_homeview_power_point20', ORANGE), ('ic_homeview_power_point40', (200, 190, 40)),
-     ('ic_homeview_power_point60', (140, 190, 40)), ('ic_homeview_power_point80', (70, 170, 50)), ('ic_homeview_power_point100', GREEN)],
+     ('ic_homeview_power_point60', (140, 190, 40)), ('ic_homeview_power_point80', (70, 170, 50)), ('ic_homeview_power_point100', (160, 240, 160))],
 ]
 FIXED = dict(pair for group in STATES for pair in group)
 # Buttons whose art is their only face where a label beside them cannot follow them (the code shows
