@@ -3,31 +3,39 @@ package com.SelvoTro.Explorer;
 import static com.SelvoTro.Explorer.ExplorerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
 import com.SelvoTro.SelectPath.CopyAndMoveActivity;
+import com.SelvoTro.encyptdeciphering.dialog.EncyptDecipheringPasswordDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import midatro.wd.activities.R;
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 
 /** Jobs C4-C6 and C10 from the explorer screen: select, copy through the destination picker, delete, rename, new folder, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +71,8 @@ public class ExplorerEditTest {
         assertEquals(1, picker.getIntExtra("FileOptSourceKey", -1));
         CopyAndMoveActivity chooser = Robolectric.buildActivity(CopyAndMoveActivity.class, picker).setup().get();
         chooser.findViewById(R.id.copy_move_device_tab).performClick();
+        assertNotEquals(((TextView) chooser.findViewById(R.id.copy_move_local_tab)).getCurrentTextColor(),
+                ((TextView) chooser.findViewById(R.id.copy_move_device_tab)).getCurrentTextColor());
         for (String folder : new String[]{"sda1", "edit", "dest"}) {
             waitFor(() -> hasFolder(chooser, folder));
             chooser.openFolder(folderNode(chooser, folder));
@@ -148,9 +158,19 @@ public class ExplorerEditTest {
     }
 
     @Test
-    public void c10_encryptStaysHiddenWhileTheSwitchIsOff() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+    public void c10_encryptedVideoAsksItsPasswordAndEncryptStaysHiddenWhileTheSwitchIsOff() throws Exception {
         assertFalse(FunctionSwitch.support_encypt);
+        write(new File(DEVICE_DISK, "edit/v.mp4" + AppPathInfo.ENCYPT_SUFFIX), "v");
         ExplorerFileListShowView device = deviceFolder(activity, "edit");
+        // an encrypted video asks its password; the dialog's title stays clear of its Close label
+        open(device, "v.mp4" + AppPathInfo.ENCYPT_SUFFIX, "/data/sda1/edit");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // its layout pass
+        Dialog password = ShadowDialog.getLatestDialog();
+        assertTrue(password instanceof EncyptDecipheringPasswordDialog && password.isShowing());
+        View title = password.findViewById(R.id.encypt_deciphering_title);
+        assertTrue(title.getHeight() > 0 && title.getRight() <= password.findViewById(R.id.encypt_deciphering_close_label).getLeft());
+        password.dismiss();
         select(device, "a.txt");
         activity.findViewById(R.id.tabbar_opt_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();

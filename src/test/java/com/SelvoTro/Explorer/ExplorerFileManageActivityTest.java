@@ -3,9 +3,12 @@ package com.SelvoTro.Explorer;
 import static com.SelvoTro.Explorer.ExplorerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
 
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -31,11 +35,17 @@ public class ExplorerFileManageActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void c1_c2_bothTabsListAndFoldersOpenAndGoBack() throws Exception {
         ExplorerFileManageActivity activity = start().get();
         ExplorerFileListShowView device = activity.getShowView(false);
         waitFor(() -> names(device).contains("sda1"));
         assertTrue(device.isRootList());
+        // the selected (device) tab stands apart; the back button's art, its word in 7 of 32 rows, is drawn 32dp high or more
+        TextView localTab = (TextView) activity.findViewById(R.id.tabbar_local_tab);
+        assertNotEquals(localTab.getCurrentTextColor(), ((TextView) activity.findViewById(R.id.tabbar_device_tab)).getCurrentTextColor());
+        View back = ((View) device.getParent().getParent()).findViewById(R.id.civ_navigate_left_backBtn);
+        assertTrue(back.isShown() && back.getHeight() >= 32 * back.getResources().getDisplayMetrics().density);
 
         open(device, "sda1", "/data/sda1");
         open(device, "c1", "/data/sda1/c1");

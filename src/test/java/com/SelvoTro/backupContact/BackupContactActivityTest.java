@@ -9,7 +9,10 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.SelvoTro.backupContact.View.BackupPhoneBaseDialog;
 import com.SelvoTro.backupContact.View.RestoreFileSelectDialog;
@@ -135,6 +138,11 @@ public class BackupContactActivityTest {
 	@Test
 	public void contactsRoundTripThroughABackupFileOnTheDevice() throws Exception {
 		BackupContactActivity activity = Robolectric.buildActivity(BackupContactActivity.class).setup().get();
+		// light title on the blue bar; the bar's right button carries its word
+		assertTrue(Color.luminance(((TextView) activity.findViewById(R.id.backup_topbar_center_title_tv)).getCurrentTextColor()) > 0.7f);
+		ArrayList<View> words = new ArrayList<>();
+		activity.findViewById(R.id.backup_topbar_home_btn_linearlayout).findViewsWithText(words, activity.getString(R.string.Explorer_Label_Home), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, words.size());
 		activity.findViewById(R.id.contacts_backup_btn).performClick();
 		confirm();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof BackupPhoneBaseDialog);
