@@ -9,6 +9,8 @@
  * (1; read on every search: answers as that many devices with serials serial, serial+1, ..., all this one),
  * standin.device.nearby (Office:office123,Cafe: -- the networks in range, SSID:key each, an empty key for an
  * open one: the scan (2213) lists them, 2214 joins one given its key, 2215 forgets one's key and leaves it).
+ * Encryption (635) renames a file to its ".enc" form and back, keeping the password's hash in memory and the
+ * bytes as they are, so the HTTP side still serves them.
  */
 package com.wd.jni;
 
@@ -52,6 +54,7 @@ import com.wd.jnibean.sendstruct.sendsecuritystruct.SetUserPwd;
 import com.wd.jnibean.sendstruct.sendservicestruct.SetDlnaInfo;
 import com.wd.jnibean.sendstruct.sendstoragestruct.GetDiskPartInfo;
 import com.wd.jnibean.sendstruct.sendstoragestruct.RemoveDisk;
+import com.wd.jnibean.sendstruct.sendstoragestruct.SetEncryptFileParam;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetDevSetting;
 import com.wd.jnibean.sendstruct.sendsystemstruct.SetServerUpgrade;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.BeginSearchFile;
@@ -105,6 +108,8 @@ final class StandInDevice {
 	static final long ERR_WRONG_PASSWORD = 20104030L;
 	static final long ERR_USER_LOCKED = 20104033L;
 	static final long ERR_DISK_NOT_WRITABLE = 20106602L;
+	static final long ERR_ENCRYPT_FAILED = 20106700L;
+	static final long ERR_NOT_ENCRYPTED = 20106701L;
 
 	/** A refused command: the error code the library reports (recall type 3). */
 	static final class DeviceError extends Exception {
@@ -162,6 +167,8 @@ final class StandInDevice {
 	private final int battery = Integer.getInteger("standin.device.battery", 80);
 	private final Map<String, ReceiveCopyFileSpeed> copies = new HashMap<>();
 	private final SDBackupInfo sdBackup = new SDBackupInfo();
+	/** Encrypted (".enc") files and the hash of the password each was encrypted with; the bytes stay as they were. */
+	private final Map<File, String> encrypted = new HashMap<>();
 	private volatile boolean sdBackupStop;
 	private Search search;
 
@@ -250,6 +257,38 @@ final class StandInDevice {
 		return lockedUsers.contains(user) ? ERR_USER_LOCKED : 0;
 	}
 
+	// ---- encryption (635): type 1 encrypts, 0 decrypts, 2 checks the password ----
+
+	private synchronized Object encrypt(SetEncryptFileParam p) throws DeviceError {
+		File f = local(p.getPath());
+		if (!f.isFile()) {
+			throw new DeviceError(ERR_ENCRYPT_FAILED);
+		}
+		String hash = encrypted.get(f);
+		if (p.getType() == 1) {
+			File enc = new File(f.getPath() + ".enc");
+			if (hash != null || enc.exists() || !f.renameTo(enc)) {
+				throw new DeviceError(ERR_ENCRYPT_FAILED);
+			}
+			encrypted.put(enc, p.getPassword());
+			return null;
+		}
+		if (hash == null) {
+			throw new DeviceError(ERR_NOT_ENCRYPTED);
+		}
+		if (!hash.equals(p.getPassword())) {
+			throw new DeviceError(ERR_FAILED); // the wrong password
+		}
+		if (p.getType() == 0) {
+			File plain = new File(f.getPath().substring(0, f.getPath().length() - 4));
+			if (plain.exists() || !f.renameTo(plain)) {
+				throw new DeviceError(ERR_ENCRYPT_FAILED);
+			}
+			encrypted.remove(f);
+		}
+		return null;
+	}
+
 	// ---- command dispatcher: returns the reply struct of a success ----
 
 	Object handle(TaskSend ts, Task task) throws DeviceError, IOException {
@@ -331,6 +370,8 @@ final class StandInDevice {
 			return null;
 		case 634:
 			return sdBackupStatus();
+		case 635:
+			return encrypt((SetEncryptFileParam) p);
 		case 2101:
 			return p instanceof PropFindPageFile ? listPage((PropFindPageFile) p) : list((PropFindFile) p);
 		case 2102: // the older code's pages give each path as its full address (rows with "http:" cast and open as URLs)

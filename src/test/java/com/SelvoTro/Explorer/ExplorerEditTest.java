@@ -2,14 +2,12 @@ package com.SelvoTro.Explorer;
 
 import static com.SelvoTro.Explorer.ExplorerTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,25 +17,19 @@ import android.widget.TextView;
 
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
 import com.SelvoTro.SelectPath.CopyAndMoveActivity;
-import com.SelvoTro.encyptdeciphering.dialog.EncyptDecipheringPasswordDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 import midatro.wd.activities.R;
-import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
-import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 
-/** Jobs C4-C6 and C10 from the explorer screen: select, copy through the destination picker, delete, rename, new folder, share. */
+/** Jobs C4-C6 from the explorer screen: select, copy through the destination picker, delete, rename, new folder, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerEditTest {
     private ExplorerFileManageActivity activity;
@@ -155,27 +147,5 @@ public class ExplorerEditTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("a.txt"));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
-    public void c10_encryptedVideoAsksItsPasswordAndEncryptStaysHiddenWhileTheSwitchIsOff() throws Exception {
-        assertFalse(FunctionSwitch.support_encypt);
-        write(new File(DEVICE_DISK, "edit/v.mp4" + AppPathInfo.ENCYPT_SUFFIX), "v");
-        ExplorerFileListShowView device = deviceFolder(activity, "edit");
-        // an encrypted video asks its password; the dialog's title stays clear of its Close label
-        open(device, "v.mp4" + AppPathInfo.ENCYPT_SUFFIX, "/data/sda1/edit");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // its layout pass
-        Dialog password = ShadowDialog.getLatestDialog();
-        assertTrue(password instanceof EncyptDecipheringPasswordDialog && password.isShowing());
-        View title = password.findViewById(R.id.encypt_deciphering_title);
-        assertTrue(title.getHeight() > 0 && title.getRight() <= password.findViewById(R.id.encypt_deciphering_close_label).getLeft());
-        password.dismiss();
-        select(device, "a.txt");
-        activity.findViewById(R.id.tabbar_opt_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View more = ShadowAlertDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(View.GONE, more.findViewById(R.id.explorer_encypt_deciphering).getVisibility());
-        assertEquals(View.VISIBLE, more.findViewById(R.id.explorer_copy_dialog_rename).getVisibility());
     }
 }

@@ -17,4 +17,16 @@ public class SetEncryptFileParam extends SendStruct {
 		this.password = password;
 		this.type = type;
 	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public int getType() {
+		return type;
+	}
 }
