@@ -22,6 +22,7 @@ STATES = [
      ('ic_homeview_power_point60', (140, 190, 40)), ('ic_homeview_power_point80', (70, 170, 50)), ('ic_homeview_power_point100', (160, 240, 160))],
 ]
 FIXED = dict(pair for group in STATES for pair in group)
+FIXED['draw_listwhitebackground'] = (255, 255, 255)  # the list rows' ground, white as named (clicked rows light blue)
 # Buttons whose art is their only face where a label beside them cannot follow them (the code shows
 # and hides them whole, or sets the image itself) carry their word in the art (5x7 pixel letters).
 WORDS = {'ic_sd_safe_remove': 'EJECT', 'ic_usb_safe_remove': 'EJECT', 'ic_homeview_qrcode': 'QR',

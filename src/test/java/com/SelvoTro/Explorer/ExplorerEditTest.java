@@ -62,8 +62,11 @@ public class ExplorerEditTest {
     @Test
     public void c4_copyThroughTheDestinationPickerPastesOnTheDevice() throws Exception {
         ExplorerFileListShowView device = deviceFolder(activity, "edit");
+        TextView localTab = (TextView) activity.findViewById(R.id.tabbar_local_tab);
+        int tabColor = localTab.getCurrentTextColor();
         select(device, "a.txt", "b.txt");
         assertEquals(2, device.getFilelistDataSourceOptHandle().getFileNodeArrayManage().getAllSelectedFileNode().size());
+        assertNotEquals(tabColor, localTab.getCurrentTextColor()); // in edit mode the disabled tabs look apart
 
         activity.findViewById(R.id.tabbar_opt_copy).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();

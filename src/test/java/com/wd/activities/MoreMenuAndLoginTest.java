@@ -208,7 +208,7 @@ public class MoreMenuAndLoginTest {
 			pop.findViewById(R.id.login_pop_pw_ok_bt).performClick();
 			TextView info = (TextView) pop.findViewById(R.id.login_pop_info_tx);
 			LegacyTestSupport.waitFor(() -> info.getText().length() > 0);
-			assertEquals("Wrong password", info.getText().toString());
+			assertEquals("The password is wrong, please enter it again.", info.getText().toString());
 		} finally {
 			setAdminPassword("");
 		}

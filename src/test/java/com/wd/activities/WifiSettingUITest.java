@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.SelvoTro.Language.Strings;
 import com.wd.app.AppInitGlobal;
 import com.wd.bean.WSApInfoBean;
 import com.wd.bean.WSContextBean;
@@ -115,7 +116,7 @@ public class WifiSettingUITest {
 	}
 
 	/** The networks the device sees nearby (listed even when the device answers at once): a secured one asks its
-	 * key, a wrong key fails, the right one joins; its detail page forgets it. */
+	 * key, a wrong key fails (in the picked language), the right one joins; its detail page forgets it. */
 	@Test
 	public void joinAndForgetANearbyNetwork() throws Exception {
 		MainBrowerActivity main = LegacyTestSupport.startBrowser();
@@ -138,12 +139,13 @@ public class WifiSettingUITest {
 				R.id.layout_setting_btcache_name, R.id.layout_setting_add_network }) {
 			assertOnScreen(ui.findViewById(id));
 		}
+		Strings.setLanguage(ui, "german");
 		aps.performItemClick(null, indexOf(aps, "Office"), 0);
 		((EditText) ui.findViewById(R.id.layout_password_et_name)).setText("wrongkey");
 		ui.findViewById(R.id.layout_password_btok_name).performClick();
 		TextView err = (TextView) ui.findViewById(R.id.layout_password_tv_errinfo);
 		LegacyTestSupport.waitFor(() -> err.getText().length() > 0);
-		assertEquals("The operation failed (20100000)", err.getText().toString());
+		assertEquals("Der Vorgang ist fehlgeschlagen (20100000)", err.getText().toString());
 		((EditText) ui.findViewById(R.id.layout_password_et_name)).setText("office123");
 		ui.findViewById(R.id.layout_password_btok_name).performClick();
 		LegacyTestSupport.waitFor(() -> ap(aps, "Office") != null && ap(aps, "Office").getApInfo().getDefault() == 1);

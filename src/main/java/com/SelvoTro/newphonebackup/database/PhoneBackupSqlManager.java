@@ -59,7 +59,7 @@ public class PhoneBackupSqlManager extends SQLiteOpenHelper {
 		return paths;
 	}
 
-	/** Forgets every record of this device and folder, so the next backup uploads all files again. */
+	/** Forgets every record of this device and folder, so the next backup uploads again the files no longer in the device folder. */
 	public synchronized void deleteBackupRecord(String deviceSN, String backupPath) {
 		getWritableDatabase().delete(TABLE, "device_sn = ? AND backup_path = ?", new String[]{deviceSN, backupPath});
 	}
