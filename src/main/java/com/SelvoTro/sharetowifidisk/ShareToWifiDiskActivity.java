@@ -32,7 +32,7 @@ import java.util.List;
 import midatro.wd.activities.R;
 
 /**
- * 上传分享到本应用的文件：放到设备用户的第一个共享文件夹中（同名时另存为副本），完成后清空分享列表
+ * 上传分享到本应用的文件：放到设备用户的第一个共享文件夹中（同名时另存为副本），取走分享列表时即清空它
  */
 public class ShareToWifiDiskActivity extends Activity {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -46,6 +46,7 @@ public class ShareToWifiDiskActivity extends Activity {
         mStatusText = (TextView) findViewById(R.id.share_wifidisk_status);
         ListView listView = (ListView) findViewById(R.id.share_wifidisk_list);
         final List<String> paths = new ArrayList<String>(WDApplication.getInstance().getSharePaths());
+        WDApplication.getInstance().getSharePaths().clear();
         List<String> names = new ArrayList<String>();
         for (String path : paths) {
             names.add(new File(path).getName());
@@ -99,7 +100,6 @@ public class ShareToWifiDiskActivity extends Activity {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                WDApplication.getInstance().getSharePaths().clear();
                 boolean ok = mSuccessCount == total;
                 String msg = Strings.getString(ok ? R.string.Transfer_Label_Transfer_Complete : R.string.Transfer_Label_Transfer_Error,
                         ShareToWifiDiskActivity.this);

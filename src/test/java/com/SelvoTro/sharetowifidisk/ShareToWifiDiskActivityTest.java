@@ -2,6 +2,7 @@ package com.SelvoTro.sharetowifidisk;
 
 import static org.junit.Assert.assertEquals;
 import static com.SelvoTro.sdbackup.BackupTestSupport.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,7 +33,8 @@ import valsadex.BasicHandleRelated.common.utils.SpUtils;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleTest;
 import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
-/** Job A3: files shared into the app are uploaded to the device's first share folder; a name taken gets a copy name. */
+/** Job A3: files shared into the app are uploaded to the device's first share folder; a name taken gets a copy name;
+ * Back during the upload uploads nothing twice. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToWifiDiskActivityTest {
 
@@ -54,8 +57,9 @@ public class ShareToWifiDiskActivityTest {
                 Arrays.asList(Uri.parse("file:///sdcard/Download/shared-a3.txt"), Uri.parse("file:///sdcard/Download/shared-a3b.txt"))));
         InitFrameActivity splash = Robolectric.buildActivity(InitFrameActivity.class, send).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        ActivityController<HomePageSmartHDDActivity> homeController = Robolectric.buildActivity(HomePageSmartHDDActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        HomePageSmartHDDActivity home = homeController.get();
         // the home page stays in front (no pause and resume) while the device comes online
         final Intent[] share = new Intent[1];
         waitFor(() -> {
@@ -63,9 +67,13 @@ public class ShareToWifiDiskActivityTest {
             share[0] = next != null && ShareToWifiDiskActivity.class.getName().equals(next.getComponent().getClassName()) ? next : share[0];
             return share[0] != null;
         });
+        homeController.pause();
         ShareToWifiDiskActivity activity = Robolectric.buildActivity(ShareToWifiDiskActivity.class, share[0]).setup().get();
-        waitFor(() -> activity.isFinishing());
-        assertEquals(2, activity.getSuccessCount());
+        // Back while the upload runs: the home page resumes and starts no second upload of the same files
+        activity.onBackPressed();
+        homeController.resume();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> activity.getSuccessCount() == 2);
         assertEquals(5, Files.size(new File(disk, "shared-a3(副本).txt").toPath()));
         assertEquals(7, Files.size(new File(disk, "shared-a3b.txt").toPath()));
         assertEquals(1, Files.size(new File(disk, "shared-a3.txt").toPath()));
