@@ -17,8 +17,8 @@ import java.util.Random;
 
 /**
  * Measures the phone-to-device speed: uploads a 1 MB test file into the device's first writable
- * folder (410, then 2112) and reports KB/s (showInternetSpeed). errorRecall(3) when the device is
- * offline, errorRecall(2) when the test fails.
+ * folder (410, then 2112) and reports KB/s (showInternetSpeed), or errorRecall(2) when the test
+ * fails; each test ends with errorRecall(3), at once when the device is offline.
  */
 public class DeviceSpeedTestHandler implements WiFiCmdRecallHandle {
 
@@ -76,6 +76,7 @@ public class DeviceSpeedTestHandler implements WiFiCmdRecallHandle {
 			mTestFile.delete();
 			mView.showConnectDevicePB(false);
 			mView.showInternetSpeed((int) ((long) TEST_SIZE * 1000 / 1024 / time));
+			mView.errorRecall(3);
 		}
 	}
 
@@ -87,5 +88,6 @@ public class DeviceSpeedTestHandler implements WiFiCmdRecallHandle {
 		}
 		mView.showConnectDevicePB(false);
 		mView.errorRecall(2);
+		mView.errorRecall(3);
 	}
 }

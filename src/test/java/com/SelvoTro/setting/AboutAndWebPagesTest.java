@@ -59,7 +59,13 @@ public class AboutAndWebPagesTest {
 		final NetVelocityView gauge = (NetVelocityView) activity.findViewById(R.id.netVelocityView);
 		final Field speed = NetVelocityView.class.getDeclaredField("mSpeed");
 		speed.setAccessible(true);
-		activity.findViewById(R.id.btn_testSpeed).performClick();
-		waitFor(() -> speed.getInt(gauge) > 0);
+		final TextView button = (TextView) activity.findViewById(R.id.btn_testSpeed);
+		for (int test = 0; test < 2; test++) {
+			// each test ends: the button has its word back and is enabled for the next test
+			gauge.setSpeed(0);
+			button.performClick();
+			waitFor(() -> speed.getInt(gauge) > 0 && button.isEnabled());
+			assertEquals(Strings.getString(R.string.SmartHDD_Login_Label_DetectedSpeed, activity), button.getText().toString());
+		}
 	}
 }

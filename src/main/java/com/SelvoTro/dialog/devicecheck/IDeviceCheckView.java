@@ -10,6 +10,6 @@ public interface IDeviceCheckView {
 
 	void showConnectDevicePB(boolean isShow);
 
-	/** 2 = a read failed, 3 = the device is offline. */
+	/** 2 = the test failed, 3 = the test is over (the button comes back while the device is online). */
 	void errorRecall(int type);
 }
