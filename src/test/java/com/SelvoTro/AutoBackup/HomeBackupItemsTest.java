@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.dialog.basedialog.BaseButtonDialog;
 import com.SelvoTro.sdbackup.SDBackupActivity;
-import com.SelvoTro.sdbackup.SDBackupStartDialog;
 import com.SelvoTro.initframe.InitFrameActivity;
 import com.SelvoTro.newphonebackup.dialog.ResultPointDialog;
 import com.SelvoTro.setting.SettingsTestSupport;
 import com.SelvoTro.sdbackup.BackupTestSupport;
+import com.wd.jnibean.sendstruct.sendstoragestruct.SetSDBackupParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,7 +101,8 @@ public class HomeBackupItemsTest {
 		gridItem(app.getString(R.string.OneSaveActivity_OneSave)).performClick();
 		SDBackupActivity screen = Robolectric.buildActivity(SDBackupActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		assertEquals("Total size", ((TextView) screen.findViewById(R.id.sd_backup_total)).getText().toString());
-		waitFor(() -> new File(copies, "DCIM/f4.jpg").length() == photo.length() && ShadowDialog.getLatestDialog() instanceof SDBackupStartDialog);
+		// the backup's end is SDBackupActivityTest's: stop it on the device
+		SettingsTestSupport.sendToDevice(633, new SetSDBackupParam("127.0.0.1", 80));
 		screen.finish();
 		photo.delete();
 		BackupTestSupport.deleteTree(copies);

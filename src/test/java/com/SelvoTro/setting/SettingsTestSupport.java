@@ -94,8 +94,8 @@ public class SettingsTestSupport {
 		sendToDevice(2202, new SetWifiMode(1, "127.0.0.1"));
 	}
 
-	/** Sends one command to the stand-in device and waits for its success (test set-up only). */
-	static void sendToDevice(int type, Object struct) throws Exception {
+	/** Sends one command to the stand-in device and waits for its success (test set-up and clean-up only). */
+	public static void sendToDevice(int type, Object struct) throws Exception {
 		final boolean[] done = new boolean[1];
 		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(new IRecallHandle() {
 			public void recallHandleSuccess(TaskSend ts, TaskReceive tr) {

@@ -25,6 +25,7 @@ import com.SelvoTro.HomePage.adapter.MoreFragment;
 import com.SelvoTro.setting.SettingsTestSupport;
 import com.SelvoTro.HomePage.adapter.MyFragmentPagerAdapter;
 import com.SelvoTro.Language.Strings;
+import com.wd.jni.DeviceCommunicateInter;
 import com.wd.jnibean.sendstruct.sendwifinetstruct.SetWifiMode;
 
 import org.junit.After;
@@ -39,9 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import midatro.wd.activities.R;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 import valsadex.BasicHandleRelated.wifimanage.WiFiCheckDialog;
 
 /** A9 banner actions, A10 disk pages and safe removal, A12 pollers (A14 exit stops them), from the app's start against the stand-in. */
@@ -175,7 +178,17 @@ public class HomePageOnlineJobsTest {
 		Handler homeHandler = (Handler) handler.get(home);
 		waitFor(() -> homeHandler.hasMessages(PowerStatusLogicHandler.HANDLER_MESSAGE_GET_POWER_STATUS));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
-		Thread.sleep(1000);
+		// the device layer holds each command until its answer has been handed over: wait until all are answered
+		Field inter = DeviceCommunicateJniLibInstance.class.getDeclaredField("devCommInter");
+		inter.setAccessible(true);
+		Field running = DeviceCommunicateInter.class.getDeclaredField("running");
+		running.setAccessible(true);
+		List<?> commands = (List<?>) running.get(inter.get(DeviceCommunicateJniLibInstance.getInstance()));
+		waitFor(() -> {
+			synchronized (commands) {
+				return commands.isEmpty();
+			}
+		});
 		assertFalse(homeHandler.hasMessages(PowerStatusLogicHandler.HANDLER_MESSAGE_GET_POWER_STATUS));
 	}
 }
