@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
@@ -20,7 +21,6 @@ import com.SelvoTro.encyptdeciphering.EncyptDecipheringInstance;
 import com.SelvoTro.encyptdeciphering.dialog.EncyptDecipheringPasswordDialog;
 import com.SelvoTro.encyptdeciphering.dialog.EncyptDecipheringResultDialog;
 import com.SelvoTro.encyptdeciphering.dialog.EncyptDecipheringVerifyDialog;
-import com.SelvoTro.initframe.InitFrameActivity;
 import com.SelvoTro.setting.SettingsTestSupport;
 
 import org.junit.Test;
@@ -40,10 +40,9 @@ import java.time.Duration;
 
 import midatro.wd.activities.R;
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
-import valsadex.BasicHandleRelated.common.utils.SpUtils;
+import valsadex.BasicHandleRelated.mainframe.HomePageLoginJobsTest;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.UILogicHandleRelated.VideoPlayer.VideoPlayerActivity;
-import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
 /** C10 from the app's start: encrypt and decrypt device files from the explorer's More menu, play an encrypted video. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +57,10 @@ public class ExplorerEncryptTest {
 
         // launcher -> splash -> home page: the login's probe finds encryption on the device
         Application app = RuntimeEnvironment.getApplication();
-        login();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
         SettingsTestSupport.noFirmwareServer();
-        new SpUtils(app).putBoolean(Constant.LAUNCHER_FIRST, false);
-        new SpUtils(app).putBoolean("EXTENDED_WARRANTY", true);
-        InitFrameActivity splash = Robolectric.buildActivity(InitFrameActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        HomePageSmartHDDActivity home = HomePageLoginJobsTest.startApp(app);
         waitFor(() -> FunctionSwitch.support_encypt && home.findViewById(R.id.tv_homeview_top_center_storage_fileManager_Btn).isShown());
         home.findViewById(R.id.tv_homeview_top_center_storage_fileManager_Btn).performClick();
         ExplorerFileManageActivity activity = Robolectric.buildActivity(ExplorerFileManageActivity.class,

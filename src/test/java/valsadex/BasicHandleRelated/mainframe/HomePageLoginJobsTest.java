@@ -60,7 +60,7 @@ public class HomePageLoginJobsTest {
 	}
 
 	/** Launcher -> splash -> home page (a later launch: no notice, no warranty dialog). */
-	static HomePageSmartHDDActivity startApp(Application app) {
+	public static HomePageSmartHDDActivity startApp(Application app) {
 		new SpUtils(app).putBoolean(Constant.LAUNCHER_FIRST, false);
 		new SpUtils(app).putBoolean("EXTENDED_WARRANTY", true);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
