@@ -79,8 +79,8 @@ public class EncyptDecipheringInstance implements IRecallHandle{
 	 */
 	private void encyptFile(){
 		// Processes mFileNodes head first. Each device reply removes index 0 and calls this again,
-		// so exactly one command is outstanding at a time. An empty list resets the counters and
-		// reports the end.
+		// so exactly one command is outstanding at a time. An empty list resets the counters,
+		// forgets the current file (so a later 635 reply is read as the probe) and reports the end.
 		if(mFileNodes != null && mFileNodes.size()>0){
 			mCurrFileNode = mFileNodes.get(0);
 			// mCurrNum counts files already started, including skipped ones. It is reset only when
@@ -104,6 +104,7 @@ public class EncyptDecipheringInstance implements IRecallHandle{
 		}else{
 			mTotalNum = 0;
 			mCurrNum = 0;
+			mCurrFileNode = null;
 			iEncyptDecipheringDelegate.encyptDecipheringEnd();
 		}
 	}

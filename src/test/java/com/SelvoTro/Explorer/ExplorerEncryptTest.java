@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +106,16 @@ public class ExplorerEncryptTest {
         try (InputStream in = new URL(EncyptDecipheringInstance.getInstance().getmPlayFileNode().getFilePath()).openStream()) {
             assertEquals("video bytes", new String(in.readAllBytes(), "UTF-8")); // the player reads the file's bytes from the device
         }
+
+        // Wi-Fi off, then Connect on the home page: the new login's probe is read as the probe, not as a file's failure
+        FunctionSwitch.support_encypt = false;
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 2);
+        TextView connect = (TextView) ((ViewGroup) home.findViewById(R.id.tv_homeView_top_connectStatus_tip)).getChildAt(1);
+        assertEquals("Connect", connect.getText().toString());
+        connect.performClick();
+        waitFor(() -> FunctionSwitch.support_encypt);
+        assertTrue(EncyptDecipheringInstance.getInstance().getmErrorFileNode().isEmpty());
     }
 
     /** Selects the items, opens More and taps its Encrypt / Decrypt entry, which reads the given word. */
@@ -127,6 +140,7 @@ public class ExplorerEncryptTest {
     private static Dialog password(Class<? extends Dialog> kind, String password) throws Exception {
         waitFor(() -> kind.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(R.id.encypt_deciphering_ensure).isEnabled()); // OK can't be tapped on an empty field
         ((EditText) dialog.findViewById(R.id.encypt_deciphering_input)).setText(password);
         dialog.findViewById(R.id.encypt_deciphering_ensure).performClick();
         return dialog;

@@ -2,7 +2,9 @@ package com.SelvoTro.sharetowifidisk;
 
 import static org.junit.Assert.assertEquals;
 import static com.SelvoTro.sdbackup.BackupTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +13,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.Language.Strings;
 import com.SelvoTro.initframe.InitFrameActivity;
 import com.SelvoTro.setting.SettingsTestSupport;
 
@@ -22,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import midatro.wd.activities.R;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.SpUtils;
@@ -34,7 +41,7 @@ import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleTest
 import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
 /** Job A3: files shared into the app are uploaded to the device's first share folder; a name taken gets a copy name;
- * Back during the upload uploads nothing twice. */
+ * turning the phone keeps the upload's screen; Back during the upload uploads nothing twice. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToWifiDiskActivityTest {
 
@@ -46,7 +53,7 @@ public class ShareToWifiDiskActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         new SpUtils(app).putBoolean(Constant.LAUNCHER_FIRST, false);
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
-        FileListDataSourceOptHandleTest.write(new File(download, "shared-a3.txt"), 5);
+        FileListDataSourceOptHandleTest.write(new File(download, "shared-a3.txt"), 4 << 20); // its upload takes over half a second
         FileListDataSourceOptHandleTest.write(new File(download, "shared-a3b.txt"), 7);
         File disk = new File("target/standin-device/mmcblk0p1").getAbsoluteFile();
         new File(disk, "shared-a3b.txt").delete();
@@ -68,13 +75,24 @@ public class ShareToWifiDiskActivityTest {
             return share[0] != null;
         });
         homeController.pause();
-        ShareToWifiDiskActivity activity = Robolectric.buildActivity(ShareToWifiDiskActivity.class, share[0]).setup().get();
+        ActivityController<ShareToWifiDiskActivity> controller = Robolectric.buildActivity(ShareToWifiDiskActivity.class, share[0]).setup();
+        ShareToWifiDiskActivity activity = controller.get();
+        // the phone turns while the upload runs: the same screen keeps showing it
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertFalse(activity.isFinishing());
+        TextView status = activity.findViewById(R.id.share_wifidisk_status);
+        assertEquals(Strings.getString(R.string.Explorer_Label_Loading, activity), status.getText().toString());
         // Back while the upload runs: the home page resumes and starts no second upload of the same files
         activity.onBackPressed();
         homeController.resume();
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(0, activity.getSuccessCount()); // the upload was still running
         waitFor(() -> activity.getSuccessCount() == 2);
-        assertEquals(5, Files.size(new File(disk, "shared-a3(副本).txt").toPath()));
+        String done = Strings.getString(R.string.Transfer_Label_Transfer_Complete, activity);
+        waitFor(() -> status.getText().toString().equals(done + " (2/2)") && done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4 << 20, Files.size(new File(disk, "shared-a3(副本).txt").toPath()));
         assertEquals(7, Files.size(new File(disk, "shared-a3b.txt").toPath()));
         assertEquals(1, Files.size(new File(disk, "shared-a3.txt").toPath()));
         assertTrue(WDApplication.getInstance().getSharePaths().isEmpty());
