@@ -80,7 +80,7 @@ public class BaiduCloudHandler extends ExplorerDataSourceHandle
 		else if(curPathStatus == 3) {
 			if (rwpf != null) {
 				// On this status the folders and apps are appended as the next page instead of
-				// replacing the list. rwpf is not cleared here, and the call runs even when rwpf
+				// replacing the list. rwpf is cleared after use, and the call runs even when rwpf
 				// is null.
 				int count = (rwpf.getListFolderInfo().size() + rwpf
 						.getListAppInfo().size());
@@ -91,6 +91,7 @@ public class BaiduCloudHandler extends ExplorerDataSourceHandle
 				}
 			}
 			mFileNodeArrayManage.addFileNodeArrayValueNextPage(rwpf, 2);
+			rwpf = null;
 		}
 		else if(curPathStatus == 5) {
 			if (mRsfl != null) {
