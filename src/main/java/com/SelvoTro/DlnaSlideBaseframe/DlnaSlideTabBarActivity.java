@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -317,7 +318,14 @@ public class DlnaSlideTabBarActivity extends TabBarActivity
         }
 
         mTabbarChangeShowBoadcastReceiver = new DlnaSlideTabBarActivity.TabbarChangeShowReceiver();
-        context.registerReceiver(mTabbarChangeShowBoadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            context.registerReceiver(mTabbarChangeShowBoadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            context.registerReceiver(mTabbarChangeShowBoadcastReceiver, intentFilter);
+        }
 
     }
 
