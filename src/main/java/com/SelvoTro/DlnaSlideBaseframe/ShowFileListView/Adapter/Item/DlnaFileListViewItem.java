@@ -130,9 +130,10 @@ public class DlnaFileListViewItem extends FileListViewItem {
 	@Override
 	public void setFileSize(FileNode fileNode) {
 		String fileSize = fileNode.getFileSize();
-		// An empty size string hides the size view. A later non-empty size does not make it
+		// An empty size string hides the size view. A later non-empty size makes it
 		// visible again here.
 		if (!"".equals(fileSize)) {
+			mSizeText.setVisibility(View.VISIBLE);
 			mSizeText.setText(UtilTools.FormetFileSize(fileNode.getFileSize()));
 		} else {
 			mSizeText.setVisibility(View.GONE);
