@@ -134,6 +134,7 @@ public class ExploreFileListViewItem extends FileListViewItem {
 	
 	public void updateDropboxStatusImage(FileNode node){
 		if (CloudFilesStatusParserHandle.getInstance().isDisplaySyncInfo()) {
+			mCloudStatus.clearColorFilter();
 			if (node.getCloudSyncStatus() == 1) {
 				mCloudStatus.setImageResource(R.drawable.ic_explorerview_dropbox_sync);
 			} else if (node.getCloudSyncStatus() == 2) {
@@ -144,9 +145,9 @@ public class ExploreFileListViewItem extends FileListViewItem {
 				mCloudStatus.setImageResource(R.drawable.ic_explorerview_dropbox_sync);
 			} else if (node.getCloudSyncStatus() == 5) {
 				mCloudStatus.setImageResource(R.drawable.ic_explorerview_selectbtn_selected);
-				// The checkmark is tinted for done; the other branches reset the filter, so a
+				// The checkmark is tinted for done; the filter is reset before the branches, so a
 				// recycled icon does not keep the tint.
-				mCloudStatus.setColorFilter(0xFFFFFF, PorterDuff.Mode.MULTIPLY);
+				mCloudStatus.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
 			} else if (node.getCloudSyncStatus() == 6) {
 				mCloudStatus.setImageBitmap(null);
 				mCloudStatus.clearColorFilter();
@@ -159,13 +160,14 @@ public class ExploreFileListViewItem extends FileListViewItem {
 	}
 	
 	public void updateBaiduUploadStatusImage(FileNode node){
+		mCloudStatus.clearColorFilter();
 		if (node.getBaiduUploadStatus() == 0) {
 			mCloudStatus.setImageResource(R.drawable.ic_explorerview_dropbox_uploading);
 		} else if (node.getBaiduUploadStatus() == 1) {
 			mCloudStatus.setImageResource(R.drawable.ic_explorerview_dropbox_upload_waitting);
 		} else if (node.getBaiduUploadStatus() == 2) {
 			mCloudStatus.setImageResource(R.drawable.ic_explorerview_selectbtn_selected);
-			mCloudStatus.setColorFilter(0xFFFFFF, PorterDuff.Mode.MULTIPLY);
+			mCloudStatus.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
 		} else if (node.getBaiduUploadStatus() == 3) {
 			mCloudStatus.setImageBitmap(null);
 			mCloudStatus.clearColorFilter();
@@ -317,7 +319,7 @@ public class ExploreFileListViewItem extends FileListViewItem {
 					} else {
 						if (mFileNode.isFileFolder())
 							return true;
-						else if (!tag.equals(mFileNode.getFilePath()))
+						else if (!tag.equals(fileNode.getFilePath()))
 							return true;
 						else
 							return false;
