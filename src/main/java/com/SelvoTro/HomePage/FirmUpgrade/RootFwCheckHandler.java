@@ -28,6 +28,19 @@ public class RootFwCheckHandler {
             mWifiDeviceHandle.sendGetFWUpgradeVersion();
     }
 
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (p.length() != q.length()) return p.length() - q.length();
+            int c = p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
 
     private WiFiCmdRecallHandle mWiFiCmdRecallHandle = new WiFiCmdRecallHandle() {
         @Override
@@ -37,10 +50,8 @@ public class RootFwCheckHandler {
                 switch (commandSendID) {
                     case 146:
                         mAutoUpdate = mWifiDeviceHandle.getAutoUpdate();
-                        int newFwVersion = Integer.parseInt(mAutoUpdate.getNewFirmwareVersion().replace(".", ""));
-                        int oldFwVersion = Integer.parseInt(mAutoUpdate.getLocalFirmwareVersion().replace(".", ""));
                         //local version is old it shows an update dialog
-                        if (newFwVersion > oldFwVersion) {
+                        if (compareVersions(mAutoUpdate.getNewFirmwareVersion(), mAutoUpdate.getLocalFirmwareVersion()) > 0) {
                             iShowFwUpdataDialog.showFwUpDialog2RootCheck(mAutoUpdate);
                         }
                         break;
