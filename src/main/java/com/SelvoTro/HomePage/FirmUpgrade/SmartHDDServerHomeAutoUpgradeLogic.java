@@ -136,7 +136,8 @@ public class SmartHDDServerHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade,
                 case 2112:
                     LogWD.writeMsg(this, 16384, "固件升级_上传服务器固件失败错误信息为: " + mWifiDeviceHandle.getErrorInfo());
                     deleteServerFireware();
-                    sendGetUpgrade();
+                    RootFwCheckHandler rootFwCheckHandler = new RootFwCheckHandler(SmartHDDServerHomeAutoUpgradeLogic.this);
+                    rootFwCheckHandler.sendGetRootFwUpgrade();
                     break;
 
                 default:
