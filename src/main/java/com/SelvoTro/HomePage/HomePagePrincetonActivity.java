@@ -32,6 +32,7 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.BasicHandleRelated.wifimanage.receiver.WifiChangeReceiver;
+import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
 
 import midatro.wd.activities.R;
 
@@ -122,6 +123,8 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 	// Other object definition
 	private WifiChangeReceiver mWifiChangeReceiver = null;
 	private BroadcastReceiver mNotificationClickReceiver;
+	private PhoneStateListener mPhoneStateListener = null;
+	private boolean mPausedByCall = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -197,6 +200,12 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 
 		// The three receivers are unregistered only here, so an activity destroyed without calling
 		// finish() keeps them registered.
+		if (mPhoneStateListener != null)
+		{
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneStateListener = null;
+		}
 		unRegisterBoadcastReceiverHandle();
 		stopClearCache();
 		super.finish();
@@ -524,7 +533,11 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 					// 监听状态变化：状态监听系统服务TELEPHONY_SERVICE
 					// 手机状态发生改变则调用系统服务执行后面同名的方法
 
-					tm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+					if (mPhoneStateListener == null)
+					{
+						mPhoneStateListener = new MyPhoneStateListener();
+						tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+					}
 					break;
 
 				default:
@@ -544,11 +557,19 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 			switch (state)
 			{
 				case TelephonyManager.CALL_STATE_IDLE:
-					// Idle calls playpause, which toggles playback rather than only resuming it.
-					MiniPlayerUtils.playpause(HomePagePrincetonActivity.this);
+					// Only music that was playing when the call came is resumed.
+					if (mPausedByCall)
+					{
+						mPausedByCall = false;
+						MiniPlayerUtils.playpause(HomePagePrincetonActivity.this);
+					}
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
 				case TelephonyManager.CALL_STATE_RINGING:
+					if (MusicPlayerInstance.getInstance().getMusicStatus())
+					{
+						mPausedByCall = true;
+					}
 					MiniPlayerUtils.pauseMusicPlay(HomePagePrincetonActivity.this);
 					break;
 
