@@ -814,6 +814,11 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		// torn down.
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
 		RegistDeviceUserInfoInStance.getInstance().setCurShowStatus(2);
+		TelephonyManager phoneManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		if (phoneManager != null) {
+			phoneManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		mPhoneListening = false;
 		unRegisterBoadcastReceiverHandle();
 		stopClearCache();
 		UstorageDeviceInstance.getInstance().dectoryDeviceModule();
@@ -1635,9 +1640,12 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 						break;
 					case TelephonyManager.ACTION_PHONE_STATE_CHANGED: // Listen for phones to pause and resume music
 						TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-						// A new listener is registered on each phone state broadcast, so one call
-						// can trigger several listeners.
-						tm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+						// The listener is registered on the first phone state broadcast only, as each
+						// listen() reports the current state at once.
+						if (!mPhoneListening) {
+							mPhoneListening = true;
+							tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+						}
 
 						break;
 					default:
@@ -1647,19 +1655,28 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		}
 	}
 
+	private final MyPhoneStateListener mPhoneStateListener = new MyPhoneStateListener();
+	private boolean mPhoneListening = false;
+	private boolean mPausedByCall = false;
+
 	private class MyPhoneStateListener extends PhoneStateListener {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			LogWD.writeMsg(this, 2, "MyPhoneStateListener onCallStateChanged() state = " + state);
 			switch (state) {
-			// Idle toggles play/pause, not a plain resume, so music that was paused before the
-			// call can start playing again.
+			// Only music that was playing when the call came is resumed.
 			case TelephonyManager.CALL_STATE_IDLE:
-				MiniPlayerUtils.playpause(HomePageSmartHDDActivity.this);
+				if (mPausedByCall) {
+					mPausedByCall = false;
+					MiniPlayerUtils.playpause(HomePageSmartHDDActivity.this);
+				}
 				musicPlayerIsOpen();
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
 			case TelephonyManager.CALL_STATE_OFFHOOK:
+				if (MusicPlayerInstance.getInstance().getMusicStatus()) {
+					mPausedByCall = true;
+				}
 				MiniPlayerUtils.pauseMusicPlay(HomePageSmartHDDActivity.this);
 				musicPlayerIsOpen();
 				break;
