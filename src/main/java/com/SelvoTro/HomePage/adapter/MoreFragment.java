@@ -38,7 +38,9 @@ import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import midatro.wd.activities.R;
@@ -142,6 +144,10 @@ public class MoreFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         LogWD.writeMsg(this, 2, "onDestroyView() curFragmentIndex = " + curFragmentIndex);
+        mHandler.removeCallbacksAndMessages(null);
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         // Unregisters the receiver added in onViewCreated, so registration and removal stay paired
         // with the view's lifetime.
         getActivity().unregisterReceiver(moreFragmentReceiver);
@@ -292,7 +298,8 @@ public class MoreFragment extends Fragment {
                 setShowDiskValue(useDiskTotal, allDiskTotal);
             }
         } else {
-            setShowDiskValue(0, 0);
+            showEmptyDiskValue();
+            hideCircleWaterProgress();
         }
     }
 
@@ -362,9 +369,8 @@ public class MoreFragment extends Fragment {
         float changeProgress = 0;
         try {
             // The level is rounded to two decimals before it reaches the wave view, so 0.4567
-            // becomes 0.46. If parsing fails, for example on a locale that uses a decimal comma,
-            // the level falls back to 0.
-            DecimalFormat df = new DecimalFormat("0.00");
+            // becomes 0.46. If parsing fails, the level falls back to 0.
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             String dfStr = df.format(progressValue);
             changeProgress = Float.parseFloat(dfStr);
         } catch (NumberFormatException e) {
@@ -380,6 +386,7 @@ public class MoreFragment extends Fragment {
         LogWD.writeMsg(this, 2, "hideCircleWaterProgress()");
         // Hiding also sets the level to 0, so the next time the wave is shown it starts from
         // empty.
+        needShowValue = 0;
         if (circleWaterPB != null && circleWaterPB.getVisibility() == View.VISIBLE) {
             circleWaterPB.setWaveLevelRatio(0);
             circleWaterPB.setVisibility(View.GONE);
