@@ -224,8 +224,8 @@ public class BackupNavivageBarView extends LinearLayout implements
 	}
 
 	/**
-	 * Only marks the screen as finished when at most one view remains, or exactly three when
-	 * viewIsOneInvBack is set; it does not pop views.
+	 * Marks the screen as finished when at most one view remains, or exactly three when
+	 * viewIsOneInvBack is set; otherwise it pops the top view.
 	 */
 	public void backToDir() {
 		if (arrayList.size() <= 1) {
@@ -233,6 +233,8 @@ public class BackupNavivageBarView extends LinearLayout implements
 		} else if (viewIsOneInvBack && arrayList.size() == 3) {
 			backup_topbar_back_btn.setVisibility(View.GONE);
 			isActivityFinished = true;
+		} else {
+			removeView();
 		}
 	}
 
