@@ -47,6 +47,8 @@ public class MigrationFolderAdapter extends RecyclerView.Adapter<MigrationFolder
     @Override
     public void onBindViewHolder(MigrationHolder holder, final int position) {
         holder.checkBox.setText(migrationFolder.get(position));
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(Boolean.TRUE.equals(checkMap.get(position)));
         // The listener is replaced on each bind, so a recycled holder writes only to its current
         // position.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
