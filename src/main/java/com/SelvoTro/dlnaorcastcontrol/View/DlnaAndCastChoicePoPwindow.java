@@ -79,10 +79,14 @@ public class DlnaAndCastChoicePoPwindow implements AdapterView.OnItemClickListen
 				if(dlnaPushMark == DlnaPushMark.MusicPush){
 					if(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN){
 						volumeDownOrUp = true;
-						mHandler.sendEmptyMessage(16);
+						if(event.getAction() == KeyEvent.ACTION_DOWN){
+							mHandler.sendEmptyMessage(16);
+						}
 					}else if(event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP){
 						volumeDownOrUp = true;
-						mHandler.sendEmptyMessage(15);
+						if(event.getAction() == KeyEvent.ACTION_DOWN){
+							mHandler.sendEmptyMessage(15);
+						}
 					}else{
 						volumeDownOrUp = false;
 					}
