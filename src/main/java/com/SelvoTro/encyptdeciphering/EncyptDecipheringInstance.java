@@ -161,6 +161,12 @@ public class EncyptDecipheringInstance implements IRecallHandle{
 	}
 	@Override
 	public void recallHandleException(TaskSend tasksend,TaskReceive taskreceive) {
+		int taskTypeID = tasksend.getTaskSendInfo().getTaskTypeID();
+		if(taskTypeID == 635 && mCurrFileNode != null && mFileNodes != null){
+			mErrorFileNode.add(mCurrFileNode);
+			mFileNodes.remove(0);
+			encyptFile();
+		}
 	}
 	@Override
 	public void recallHandleProcess(TaskSend tasksend, TaskReceive taskreceive) {}
