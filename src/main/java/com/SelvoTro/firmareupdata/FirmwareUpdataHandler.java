@@ -404,7 +404,7 @@ public class FirmwareUpdataHandler implements WiFiCmdRecallHandle, IRecallHandle
         @Override
         public void onResponse(Call call, okhttp3.Response response) throws IOException {
             String header = response.header("Content-Length");
-            long contentLength = Long.parseLong(header);
+            long contentLength = header == null ? -1L : Long.parseLong(header);
             long fw_read_size = 0L;
             InputStream is = response.body().byteStream();
             String filePath = mSavePath + File.separator + mServerFirmwareInfo.getFwname();
@@ -420,10 +420,12 @@ public class FirmwareUpdataHandler implements WiFiCmdRecallHandle, IRecallHandle
                 fw_read_size = fw_read_size + readLean;
                 fos.write(buf, 0, readLean);
 
-                double downloadProcess = UtilTools.getRoundDecimal(fw_read_size,contentLength,3)*100;
-                LogWD.writeMsg(this, 2097152, "mDownloadListener downloadProcess = " + downloadProcess);
-                //downloadProcess 进度的百分比
-                iFirmwareUpdataDelegate.updataDownloadFWProces(downloadProcess);
+                if (contentLength > 0) {
+                    double downloadProcess = UtilTools.getRoundDecimal(fw_read_size,contentLength,3)*100;
+                    LogWD.writeMsg(this, 2097152, "mDownloadListener downloadProcess = " + downloadProcess);
+                    //downloadProcess 进度的百分比
+                    iFirmwareUpdataDelegate.updataDownloadFWProces(downloadProcess);
+                }
             }
             is.close();
             fos.close();
