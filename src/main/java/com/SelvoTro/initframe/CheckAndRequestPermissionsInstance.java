@@ -79,7 +79,8 @@ public class CheckAndRequestPermissionsInstance {
                                            @NonNull int[] grantResults,Context context) {
 
 
-        boolean isHasPermission = requestPermissionResultHandler(permissions, grantResults);
+        boolean isHasPermission = grantResults.length > 0 &&
+                requestPermissionResultHandler(permissions, grantResults);
 
         if (isHasPermission){
             // requestCode is the type passed to requestPermissions, so the result goes back to the
