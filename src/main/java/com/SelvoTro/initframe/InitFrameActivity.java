@@ -293,6 +293,10 @@ public class InitFrameActivity extends Activity {
                 //判断是否获得了权限
                 if (Environment.isExternalStorageManager()) {
                     checkPermission();
+                } else {
+                    PermissionsResultDialog permissionsResultDialog = new PermissionsResultDialog(InitFrameActivity.this, R.style.wdDialog);
+                    permissionsResultDialog.show();
+                    permissionsResultDialog.setCanceledOnTouchOutside(false);
                 }
             }
         }
@@ -308,6 +312,10 @@ public class InitFrameActivity extends Activity {
                 //判断是否已拥有权限
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     checkPermission();
+                } else {
+                    PermissionsResultDialog storageResultDialog = new PermissionsResultDialog(InitFrameActivity.this, R.style.wdDialog);
+                    storageResultDialog.show();
+                    storageResultDialog.setCanceledOnTouchOutside(false);
                 }
                 break;
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
@@ -573,7 +581,7 @@ public class InitFrameActivity extends Activity {
     }
 
     /**
-     * Extras without these keys leave the strings null, and the equals calls below then throw. A
+     * Extras without these keys leave the strings empty. A
      * bean is built when any field is non-empty or actionType is not -1.
      */
     private void getIntentData(Bundle bundle) {
@@ -581,9 +589,9 @@ public class InitFrameActivity extends Activity {
         String ssid = "", pwd = "", pwdType = "";
         int actionType = -1;
         if (bundle != null) {
-            ssid = bundle.getString("ssid");
-            pwd = bundle.getString("pwd");
-            pwdType = bundle.getString("pwdType");
+            ssid = bundle.getString("ssid", "");
+            pwd = bundle.getString("pwd", "");
+            pwdType = bundle.getString("pwdType", "");
             actionType = bundle.getInt("actionType", -1);
         }
         if ((ssid != null || pwd != null || pwdType != null || (-1 != actionType))) {
