@@ -101,9 +101,11 @@ public class RenameCameraListDialog extends Dialog implements View.OnClickListen
         // A name with a leading dot is rejected.
         if (cameraName.startsWith(".")) {
             showToast(Strings.getString(R.string.Explorer_MSG_FileName_Format_Error, mContext));
+            MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
         } else if (cameraName.contains("\\") || cameraName.contains("/") || cameraName.contains(":") || cameraName.contains("*")
                 || cameraName.contains("\"") || cameraName.contains("<") || cameraName.contains(">") || cameraName.contains("|") || cameraName.contains("?")) {
             showToast(Strings.getString(R.string.Explorer_Label_limit_length, mContext) + " \\ / : * ? \"< > |");
+            MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
         } else {
             String filePath = fileNode.getFilePath();
             filePath = UtilTools.getUTF8CodeInfoFromURL(filePath);
@@ -149,7 +151,7 @@ public class RenameCameraListDialog extends Dialog implements View.OnClickListen
         } else if (v.getId() == mBtnOkOrCancel.getBaseDialogOKbtn()) {
             // The spinner is shown before validation, and a name that fails validation never
             // reaches the handler. If the name starts with "." or contains a reserved character,
-            // only a toast appears.
+            // a toast appears and the spinner is hidden again.
             MainFrameHandleInstance.getInstance().showCenterProgressDialog(true);
             renameCameraList();
         }
@@ -258,7 +260,7 @@ public class RenameCameraListDialog extends Dialog implements View.OnClickListen
 
     @Override
     public void recallHandleException(TaskSend tasksend, TaskReceive taskreceive) {
-
+        handler.sendEmptyMessage(RENAME_CAMERA_LIST_ERR);
     }
 
     @Override
