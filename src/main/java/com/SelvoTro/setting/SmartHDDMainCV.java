@@ -227,6 +227,7 @@ public class SmartHDDMainCV extends CenterView implements ICleanViewRecall, IFir
 								LogUploadDevcieHandler.getInstance().setCmdViewRecallHandler(uploadLogRecallHandler);
 							}catch(Exception e){
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(LOG_UPLOAD_FAIL_HANDLER);
 							}
 						}
 					}).start();
