@@ -103,6 +103,7 @@ public class WSCreateSNCV extends CenterView {
 	private void upgradeSN() {
 		String info = mWifiDeviceHandle.getSN();
 		ws_create_sn_ll_title.setText(info);
+		ws_create_sn_ll02_okbtn.setVisibility(View.VISIBLE);
 	}
 
 	private void errorSN() {
@@ -115,7 +116,7 @@ public class WSCreateSNCV extends CenterView {
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == R.id.ws_upgrade_ll02_okbtn) {
+			if (v.getId() == R.id.ws_create_sn_ll02_okbtn) {
 				getHandler().sendEmptyMessage(104);
 			}
 		}
