@@ -60,6 +60,7 @@ public class SettingManagerAdapter extends RecyclerView.Adapter implements View.
             ((NameLabelViewHolder) holder).nameLabel.setText(bean.getWSTitle());
         }else{
             ((SettingViewHolder) holder).appWs_list_item_titletv.setText(bean.getWSTitle());
+            ((SettingViewHolder) holder).appWs_list_item_titletv.setTextColor(mContext.getResources().getColor(R.color.multiUser_bigTextColor));
             ((SettingViewHolder) holder).appWs_list_item_infoll_iv.setBackgroundResource(R.drawable.draw_right_button);
             ((SettingViewHolder) holder).appWs_list_item_infoll_iv.setVisibility(View.VISIBLE);
             // An info text that is null, empty or only whitespace hides both the info text and the
