@@ -236,7 +236,7 @@ public class ValsadexFileOpt {
         if (target == null) {
             return -1;
         }
-        try (OutputStream out = context.getContentResolver().openOutputStream(target.getUri(), seek > 0 ? "wa" : "w")) {
+        try (OutputStream out = context.getContentResolver().openOutputStream(target.getUri(), seek > 0 ? "wa" : "wt")) {
             return out == null ? -1 : readFromDevice(srcFilePath, seek, fileSpeed, out);
         } catch (IOException e) {
             LogWD.writeMsg(this, 8, "read to SD failed: " + e);
