@@ -75,6 +75,8 @@ public class AudioPlayUI extends Activity implements
 
 	private Lock lock = new ReentrantLock();
 
+	private Timer mTimer;
+
 	private boolean press_previous = false;
 
 	private int random_table_pos = 0;
@@ -350,7 +352,7 @@ public class AudioPlayUI extends Activity implements
 			mAudioHandle.sendEmptyMessageDelayed(3, 100);
 		}
 
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 
 		// The identity list 0..n-1 is rebuilt only when nothing is playing. It is later permuted
 		// by get_random.
@@ -836,6 +838,7 @@ public class AudioPlayUI extends Activity implements
 
 			Date d = new Date();
 			System.out.println("start" + d.getMinutes() + ":" + d.getSeconds());
+			final MediaPlayer player = mediaPlayer;
 
 			new Thread(new Runnable() {
 				@Override
@@ -844,8 +847,8 @@ public class AudioPlayUI extends Activity implements
 					// prepare() blocks, so it is kept off the UI thread.
 					lock.lock();
 					try {
-						mediaPlayer.setDataSource(videoUrl);
-						mediaPlayer.prepare();
+						player.setDataSource(videoUrl);
+						player.prepare();
 
 						// 开启关闭所有按钮
 						mAudioHandle.sendEmptyMessage(ADUIO_UNENABLE);
@@ -937,6 +940,15 @@ public class AudioPlayUI extends Activity implements
 	@Override
 	public void finish() {
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
