@@ -226,6 +226,7 @@ public class PhoteMusicSelectActivity extends Activity implements View.OnTouchLi
         menu_searchdel_bt.setOnClickListener(bt_onClick);
 
         menu_local_bt.setOnClickListener(bt_onClick);
+        menu_device_bt.setOnClickListener(bt_onClick);
 
         bottom_layout_menu_1.setOnClickListener(bt_onClick);
         bottom_layout_menu_2.setOnClickListener(bt_onClick);
