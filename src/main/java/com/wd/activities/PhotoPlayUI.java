@@ -311,10 +311,10 @@ public class PhotoPlayUI extends Activity implements OnTouchListener,
 
 	public void play_previous_photo() {
 		// This guard drops taps that arrive while a photo is still being drawn. At index 0 nothing
-		// happens, but the guard stays set until the next draw.
+		// happens and the guard is not set.
 		if (can_play_ohter == 0) {
-			can_play_ohter = 1;
 			if (ImgUtil.mCurrPicIndex > 0) {
+				can_play_ohter = 1;
 				ImgUtil.mCurrPicIndex--;
 				auto_play_photo_handler.sendEmptyMessage(0);
 			}
@@ -323,9 +323,9 @@ public class PhotoPlayUI extends Activity implements OnTouchListener,
 
 	public void play_next_photo() {
 		if (can_play_ohter == 0) {
-			can_play_ohter = 1;
 			// There is no wrap-around here: on the last photo the tap is ignored.
 			if (ImgUtil.mCurrPicIndex < mPhotoSerial.photo_file_list.size() - 1) {
+				can_play_ohter = 1;
 				ImgUtil.mCurrPicIndex++;
 				auto_play_photo_handler.sendEmptyMessage(0);
 			}
@@ -573,6 +573,7 @@ public class PhotoPlayUI extends Activity implements OnTouchListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		auto_play_photo_handler.removeCallbacks(runnable);
 		if (oRigBmp != null) {
 
 			if (!oRigBmp.isRecycled()) {
@@ -673,12 +674,13 @@ public class PhotoPlayUI extends Activity implements OnTouchListener,
 			}
 			Date d = new Date();
 			System.out.println("start" + d.getMinutes() + ":" + d.getSeconds());
+			final MediaPlayer player = photoMediaPlayer;
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						if(photoMediaPlayer != null){
-							photoMediaPlayer.setDataSource(videoUrl);
-							photoMediaPlayer.prepare();
+						if(player != null){
+							player.setDataSource(videoUrl);
+							player.prepare();
 							// isPlay is written from this worker thread and read on the main
 							// thread by the PUI_MP_PlAY toggle.
 							isPlay=PUI_MP_START;
