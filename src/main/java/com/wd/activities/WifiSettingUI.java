@@ -667,7 +667,8 @@ public class WifiSettingUI extends Activity {
                 } else {
                     setting_btok_name.setVisibility(View.VISIBLE);
                 }
-            } else if (arg0.getId() == R.id.layout_setting_contect_pppoe_lv_name) {
+            } else if (arg0.getId() == R.id.layout_ipsetting_pppoe_lv_name) {
+                setting_btok_name.setVisibility(View.VISIBLE);
                 tvName(context.getString(R.string.wifi_pppoe));
                 setLayoutShow(layout_PPPOE_name);
             }
@@ -1252,6 +1253,7 @@ public class WifiSettingUI extends Activity {
         contect_wireless_lv_name.setOnItemClickListener(onItemClick);
         security_mode_lv_name.setOnItemClickListener(onItemClick);
         internet_mode_lv_name.setOnItemClickListener(onItemClick);
+        ipsetting_pppoe_lv_name.setOnItemClickListener(onItemClick);
     }
 
     private void getListData() {
