@@ -48,7 +48,7 @@ public class FileGridAdapter extends ArrayAdapter<FileinfoBean> {
 
 	/**
 	 * Returns the recycled view unchanged when there is no list or the position is past its end,
-	 * and null if a NullPointerException occurs while binding.
+	 * and the partly bound view if a NullPointerException occurs while binding.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View toRet = convertView;
@@ -149,7 +149,7 @@ public class FileGridAdapter extends ArrayAdapter<FileinfoBean> {
 			}
 			toRet = convertView;
 		} catch (NullPointerException e) {
-			toRet = null;
+			toRet = convertView;
 			e.printStackTrace();
 		}
 
