@@ -30,11 +30,11 @@ public class WSContextAdapter extends ArrayAdapter<WSContextBean>{
     LayoutInflater inflater;
     /**
      * A field rather than a local, so it holds the holder of whichever row was bound most
-     * recently. mHandler changes that row's button, which is not necessarily the row that was
-     * clicked.
+     * recently.
      */
     GridHolder holder;
     private Handler handler;
+    private Button clickedButton;
     public static final int BTN_ENBLE = 1;
 	private class GridHolder {
 		TextView appSetting_item_tv_title;
@@ -152,6 +152,7 @@ public class WSContextAdapter extends ArrayAdapter<WSContextBean>{
 				}
 			    // The button stays disabled until a BTN_ENBLE message flips its state and turns it
 			    // back on. 25 is sent when it is currently on and 24 when it is off.
+			    clickedButton = (Button)v;
 			    v.setEnabled(false);
 				break;
 			default:
@@ -161,21 +162,21 @@ public class WSContextAdapter extends ArrayAdapter<WSContextBean>{
 	};
    
     /**
-     * On BTN_ENBLE, flips the last bound button's on/off look and enables it again.
+     * On BTN_ENBLE, flips the last clicked button's on/off look and enables it again.
      */
     public Handler mHandler = new Handler() {
 		@Override
 	    public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case BTN_ENBLE:
-				if(holder.appWs_ci_ll_dlna_bt.isSelected()){
-					holder.appWs_ci_ll_dlna_bt.setBackgroundResource(R.drawable.draw_dlna_off_bt);
-					holder.appWs_ci_ll_dlna_bt.setSelected(false);
+				if(clickedButton.isSelected()){
+					clickedButton.setBackgroundResource(R.drawable.draw_dlna_off_bt);
+					clickedButton.setSelected(false);
 				}else{
-					holder.appWs_ci_ll_dlna_bt.setBackgroundResource(R.drawable.draw_dlna_on_bt);
-					holder.appWs_ci_ll_dlna_bt.setSelected(true);
+					clickedButton.setBackgroundResource(R.drawable.draw_dlna_on_bt);
+					clickedButton.setSelected(true);
 				}
-				holder.appWs_ci_ll_dlna_bt.setEnabled(true);
+				clickedButton.setEnabled(true);
 				break;
 			default:
 				break;
