@@ -51,7 +51,7 @@ public class DiskInfoSaveList {
 		dsinfo.setStatus(diskInfo.getStatus());
 		dsinfo.setUsed(diskInfo.getUsed());
 		dsinfo.setVendor(diskInfo.getVendor());
-		return diskInfo;
+		return dsinfo;
 	}
 	/**
 	 * List size decides first: fewer disks than the snapshot gives SD_OUT, more gives SD_INSERT,
