@@ -98,6 +98,7 @@ public class GenerateThumb {
 			if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
 				fos.flush();
 			}
+			fos.close();
 
 			if (!bitmap.isRecycled()) {
 				bitmap.recycle();
