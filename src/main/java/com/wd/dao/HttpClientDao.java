@@ -125,6 +125,9 @@ public class HttpClientDao {
                     httpget = new HttpGet(url);
                 }
                 response = httpclient.execute(httpget);
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                    return null;
+                }
                 HttpEntity entity = response.getEntity();
                 System.out.println(entity.getContentLength());
                 fileSize = entity.getContentLength();
@@ -172,6 +175,7 @@ public class HttpClientDao {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            downfile.delete();
         } finally {
             try {
                 if (fos != null) {
