@@ -19,6 +19,7 @@ public class MuGestureDetector implements View.OnTouchListener {
 	private final Matrix mSaved = new Matrix();
 	private float mDownX, mDownY, mLastX, mLastY, mStartDist;
 	private float mScale = 1f;
+	private float mSavedScale = 1f;
 	private boolean mZooming;
 
 	public MuGestureDetector(PhotoPlayUI activity, ImageView imageView, Matrix matrix) {
@@ -39,6 +40,7 @@ public class MuGestureDetector implements View.OnTouchListener {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			mStartDist = distance(event);
 			mSaved.set(mMatrix);
+			mSavedScale = mScale;
 			mZooming = mStartDist > 10f;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -46,7 +48,7 @@ public class MuGestureDetector implements View.OnTouchListener {
 				float f = distance(event) / mStartDist;
 				mMatrix.set(mSaved);
 				mMatrix.postScale(f, f, (event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
-				mScale = Math.max(1f, mScale * f);
+				mScale = Math.max(1f, mSavedScale * f);
 			} else if (mScale > 1f) {
 				mMatrix.postTranslate(event.getX() - mLastX, event.getY() - mLastY);
 			}
