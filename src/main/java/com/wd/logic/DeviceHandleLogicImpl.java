@@ -46,6 +46,8 @@ public class DeviceHandleLogicImpl extends MainHandleLogicImpl {
 	 */
 	private List<String> mSharePathList = null;
 	private ThumbHandleLogic mTHandleLogic;
+	/** True when the last listing request appended a segment to the browse path. */
+	private boolean mPathAppended = false;
 	public DeviceHandleLogicImpl(Handler handler, Context context) {
 		super(handler, context);
 		mSharePathList = new ArrayList<String>();
@@ -67,6 +69,7 @@ public class DeviceHandleLogicImpl extends MainHandleLogicImpl {
 			// Entering a folder restarts paging at page 1, before the query goes out.
 			curpage = 1;
 			setSameDir(false);
+			mPathAppended = true;
 			queryFileList();
 			handlerSendEmptyMessage(2026);
 			handlerSendEmptyMessage(2003);
@@ -108,6 +111,7 @@ public class DeviceHandleLogicImpl extends MainHandleLogicImpl {
 			}
 			curpage = 1;
 			setSameDir(false);
+			mPathAppended = true;
 			queryFileList();
 			handlerSendEmptyMessage(2026);
 			handlerSendEmptyMessage(2003);
@@ -189,6 +193,7 @@ public class DeviceHandleLogicImpl extends MainHandleLogicImpl {
 		} else {
 			backPath();
 			curpage = 1;
+			mPathAppended = false;
 			queryFileList();
 		}
 	}
@@ -431,7 +436,10 @@ public class DeviceHandleLogicImpl extends MainHandleLogicImpl {
 			handlerSendEmptyMessage(2003);
 			// A failed listing drops the segment just appended, so the path again points at the
 			// folder still on screen.
-			backPath();
+			if (mPathAppended) {
+				backPath();
+				mPathAppended = false;
+			}
 		}else if (tasksend.getTaskSendInfo().getTaskTypeID()==2114){
 			if(tasksend.getTaskSendInfo().getTaskCmdID()==22){
 			handlerSendEmptyMessage(2005);
@@ -505,6 +513,7 @@ public class DeviceHandleLogicImpl extends MainHandleLogicImpl {
 	public void intoPage(){
 		super.intoPage();
 		setSameDir(true);
+		mPathAppended = false;
 		queryFileList();
 	}
 	private void backPath() {
