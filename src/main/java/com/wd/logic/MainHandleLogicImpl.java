@@ -688,7 +688,7 @@ public class MainHandleLogicImpl implements MainHandleLogic {
                 for (int i = 0; i < App.downUpOptList.getmDownUpCompleteRecord().size(); i++) {
                     FileinfoBean currDib = App.downUpOptList.getmDownUpCompleteRecord().get(i);
                     String handleFilePath = UtilTools.getInfoUTF8toStr(currDib.getmFPath());
-                    if (handleFilePath.indexOf(intoPath) > -1) {
+                    if (handleFilePath.startsWith(intoPath + "/")) {
                         // A record whose parent is exactly this directory is added as a file
                         // entry.
                         if (intoPath.equals(UtilTools.getFilePath(handleFilePath))) {
