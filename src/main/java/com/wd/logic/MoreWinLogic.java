@@ -174,8 +174,8 @@ public class MoreWinLogic
 			DiskInfoBean dinfoinList=new DiskInfoBean();
 			DiskInfo diskInfo = mDiskInfoList.getmListDiskInfo().get(i); 
 			// Disks with no nickname or an empty second nickname are left out. A non-null first
-			// name with a null second one would throw here.
-			if(diskInfo.getNicky()==null||diskInfo.getNickySecond().equals(""))
+			// name with a null second one is left out as well.
+			if(diskInfo.getNicky()==null||diskInfo.getNickySecond()==null||diskInfo.getNickySecond().equals(""))
 			{
 				continue;
 			}
