@@ -44,11 +44,11 @@ public class ThumbHandleLogic {
 	public void addThumbHandle(ThumbHandle thumbHandle) {
 		lock.lock();
 		mThumbHandle = thumbHandle;
-		mCommandBeginFlag = false;
 		lock.unlock();
 	}
 
 	public void loadThumbImage() {
+		lock.lock();
 		if (!mCommandBeginFlag) {
 			mCommandBeginFlag = true;
 			new Thread(new Runnable() {
@@ -58,12 +58,20 @@ public class ThumbHandleLogic {
 				}
 			}).start();
 		}
+		lock.unlock();
 	}
 
 	private void loadThumbs() {
 		FileinfoBean fib;
 		ThumbHandle th;
-		while ((th = mThumbHandle) != null && (fib = nextNeeded(th)) != null) {
+		while (true) {
+			lock.lock();
+			if ((th = mThumbHandle) == null || (fib = nextNeeded(th)) == null) {
+				mCommandBeginFlag = false;
+				lock.unlock();
+				return;
+			}
+			lock.unlock();
 			String devPath = fib.getmFPath();
 			if (!devPath.startsWith("http")) {
 				devPath = "http://" + AppInitGlobal.login_registerinfo.getIP() + devPath;
@@ -82,15 +90,15 @@ public class ThumbHandleLogic {
 				hcdao.httpShutdown();
 			}
 			lock.lock();
-			fib.setmIsNeed(false);
-			// a result of an older batch is dropped
+			// a result of an older batch is dropped; its file stays needed for a newer batch that
+			// holds it too
 			if (th == mThumbHandle) {
+				fib.setmIsNeed(false);
 				fib.setmFThumbPath(save.length() > 0 ? savePath : "");
 				mHandler.sendEmptyMessage(mFinishMsg);
 			}
 			lock.unlock();
 		}
-		mCommandBeginFlag = false;
 	}
 
 	private static FileinfoBean nextNeeded(ThumbHandle th) {
