@@ -409,7 +409,7 @@ public class WifiSetLogic {
 			WSContextBean wsb2=new WSContextBean();
 			wsb2.setWSTitle(mContext.getString(R.string.wifi_security));
 			wsb2.setWSName("");
-			wsb2.setWSMode(getSecurityMode());wsb2.setIsWhichMode(1);wsb.setWhichSelect(1);
+			wsb2.setWSMode(getSecurityMode());wsb2.setIsWhichMode(1);wsb2.setWhichSelect(1);
 			mSCSettingList.add(wsb2);
 		
 			WSContextBean wsb1=new WSContextBean();
@@ -729,6 +729,9 @@ public class WifiSetLogic {
 	
 	public void cloneWifiMode(WifiMode mModel){
 		if(mModel!=null){
+			if(mWifiMode==null){
+				mWifiMode=new WifiMode();
+			}
 			mWifiMode.setMode(mModel.getMode());
 		}
 	}
@@ -739,8 +742,8 @@ public class WifiSetLogic {
 	 */
 	private void recallHandleError(TaskSend taskSend,TaskReceive recModel) {
 		if(taskSend.getTaskSendInfo().getTaskTypeID()==2201){
-			// Once mWifiMode is null, cloneWifiMode on a later 2201 or 2202 success would throw,
-			// because it writes into the existing object.
+			// Once mWifiMode is null, cloneWifiMode on a later 2201 or 2202 success creates a new
+			// object before writing into it.
 			mWifiMode=null;
             mHandler.sendEmptyMessage(1);
 		}else if(taskSend.getTaskSendInfo().getTaskTypeID()==2203){
