@@ -340,7 +340,7 @@ public class DownUpLoadWin {
 			}
 		}
 
-		mHandler.sendEmptyMessage(DU_MSG_REFRESH);
+		mHandler.sendEmptyMessage(DU_MSG_DELETE);
 	}
 
 	private void clear_bt_onClick() {
