@@ -79,9 +79,9 @@ public class DownloadFileWin {
      * at the saved file; when the user stops the download it gets 3003.
      */
     private void startDownloadFile() {
-        InputStream is = null;
         new Thread() {
             public void run() {
+                InputStream is = null;
                 try {
                     hcdao = new HttpClientDao(mHandler, true);
                     hcdao.setDownloadTempStop(false);
@@ -140,11 +140,13 @@ public class DownloadFileWin {
                                 setUri(Uri.fromFile(hcdao.getDownfile()));
                                 mParentHandler.sendEmptyMessage(3000);
                             }
+                            is = inputStream;
                         }
                     } else {
                         userToastShow(context.getString(R.string.no_sd_card));
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     if (is != null) {
                         try {
