@@ -228,9 +228,8 @@ public class MoreDevcieLoginPopWin {
 	// 登录设备
 	private void registerDevice() {
 
-		String usename = "";
-		// The typed user name is never read: the name is "admin" when the field is hidden and ""
-		// otherwise.
+		String usename = moredevice_loginpop_win_et_username.getText().toString().trim();
+		// The typed user name is sent, except that the name is "admin" when the field is hidden.
 		if (moredevice_loginpop_win_et_username.getVisibility() == View.GONE) {
 			usename = "admin";
 		}
