@@ -416,7 +416,7 @@ public class AppPathInfo {
 		String deviceIP = RegistDeviceUserInfoInStance.getInstance()
 				.getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP();
 		String httpHeader;
-		if (httpHaderType == HTTP_HEADER_TYPE_DLNA) {
+		if (httpHaderType == HTTP_HEADER_TYPE_WEDDAV) {
 			httpHeader = HTTP_HANDER + deviceIP;
 			if (RegistDeviceUserInfoInStance.getInstance()
 					.getRegestDeviceUserInfo().getDevUserInfoBean()
@@ -428,7 +428,7 @@ public class AppPathInfo {
 				httpHeader += HTTP_REMOTE_PORT_WEBDAV;
 			}
 		} else {
-			httpHeader = HTTP_HANDER + deviceIP;
+			httpHeader = HTTP_HANDER + deviceIP + HTTP_PORT_DLNA;
 		}
 		return httpHeader;
 	}
