@@ -252,6 +252,7 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle imp
         LogWD.writeMsg(this, 4096, "acceptBeginSearchFile() optPath = " + optPath
                 + " fileName = " + fileName);
         //搜索数据源
+        searchStartIndex = 0;
         mFileNodeArrayManage.clearPropertyInfo();
         sendBeginSearchFile(fileName);
     }
@@ -315,7 +316,7 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle imp
     private void sendAccpetSearchFile(String optPath, String fileName) {
         LogWD.writeMsg(this, 4096, "sendAccpetSearchFile() optPath = " + optPath
                 + " fileName = " + fileName);
-        // The offset comes from the previous search reply and starts at 0 for a new handle. The
+        // The offset comes from the previous search reply and starts at 0 for a new search. The
         // page size asked of the device is fixed at 200.
         int startpos = searchStartIndex;
         String tempPath = UtilTools.getUTF8CodeInfoFromURL(optPath);
