@@ -91,6 +91,9 @@ public class FileNodeOpen {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             WDApplication.getInstance().showToast(Strings.getString(R.string.Explorer_MSG_No_App_To_Open, context), Toast.LENGTH_SHORT);
+        } catch (RuntimeException e) {
+            // 系统不允许以 file:// 形式把共享路径之外的文件交给其他程序
+            WDApplication.getInstance().showToast(Strings.getString(R.string.Explorer_MSG_No_App_To_Open, context), Toast.LENGTH_SHORT);
         }
     }
 }
