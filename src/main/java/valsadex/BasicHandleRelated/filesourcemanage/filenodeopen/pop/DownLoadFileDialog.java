@@ -68,7 +68,7 @@ public class DownLoadFileDialog extends Dialog implements View.OnClickListener,I
     private ProccessPointInfo mProccessPointInfo = null;
 
     // 是否继续获取进度
-    private boolean isGetProcess = true;
+    private volatile boolean isGetProcess = true;
 
     public DownLoadFileDialog(@NonNull Context context) {
         super(context);
@@ -145,6 +145,7 @@ public class DownLoadFileDialog extends Dialog implements View.OnClickListener,I
             }
         }else{
             LogWD.writeMsg(DownLoadFileDialog.this,4,"\u4e0b\u8f7d\u5b8c\u6210");
+            isGetProcess = false;
             // 下载完成
             String tempTransferDownloadPath = AppPathInfo.getTransferCachePath();
             File file = new File(tempTransferDownloadPath);
@@ -186,7 +187,7 @@ public class DownLoadFileDialog extends Dialog implements View.OnClickListener,I
     }
 
     /**
-     * Polls every 300 ms until cancel clears isGetProcess. It stops early if no progress object
+     * Polls every 300 ms until cancel or completion clears isGetProcess. It stops early if no progress object
      * exists yet or the reported value goes above 100.
      */
     private void startThread2GetProcess(){
