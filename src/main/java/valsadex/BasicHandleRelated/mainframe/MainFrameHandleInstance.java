@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -295,7 +296,10 @@ public class MainFrameHandleInstance {
 				}
 				if (isShow) {
 					Context owner = dialog.getContext();
-					boolean canShow = !(mCurrentContext instanceof Activity) || !((Activity) mCurrentContext).isFinishing();
+					while ((owner instanceof ContextWrapper) && !(owner instanceof Activity)) {
+						owner = ((ContextWrapper) owner).getBaseContext();
+					}
+					boolean canShow = !(owner instanceof Activity) || !((Activity) owner).isFinishing();
 					if (!dialog.isShowing() && canShow && (owner != null)) {
 						dialog.show();
 					}
