@@ -255,6 +255,8 @@ public class CopyTaskTransferHandle implements IFinishJudge {
                 delegate.finishCopyTaskCommandHandle(0);
             } else if (mCurTransferFile.getReplaceType() == HANDLER_REPLACE_SAVE_COPY) {
                 judgeDestCopyFileIsExistHandle();
+            } else if (mCurTransferFile.getReplaceType() == HANDLER_REPLACE_SKIP || mCurTransferFile.getReplaceType() == HANDLER_REPLACE_SKIP_ALL) {
+                delegate.finishCopyTaskCommandHandle(0);
             }
         } else {
             delegate.finishCopyTaskCommandHandle(1);
@@ -277,7 +279,7 @@ public class CopyTaskTransferHandle implements IFinishJudge {
                 judgeDestCapacityIsEnough();
             } else if (mCurTransferFile.getBatchReplaceType() == HANDLER_REPLACE_SKIP_ALL) {
                 delegate.finishCopyTaskCommandHandle(0);
-            } else if (mCurTransferFile.getReplaceType() == HANDLER_REPLACE_SAVE_COPY) {
+            } else if (mCurTransferFile.getBatchReplaceType() == HANDLER_REPLACE_SAVE_COPY) {
                 judgeDestCapacityIsEnough();
             } else {
                 // No choice has been made for this task or its batch, so the conflict is reported
