@@ -2,6 +2,7 @@ package com.SelvoTro.firmareupdata;
 
 import com.SelvoTro.HomePage.FirmUpgrade.FwInfoBean;
 import com.SelvoTro.HomePage.FirmUpgrade.FwVersionUpdataInfo;
+import com.SelvoTro.HomePage.FirmUpgrade.RootFwCheckHandler;
 import com.SelvoTro.apkUpdata.RequestServer;
 import com.google.gson.Gson;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
@@ -127,10 +128,8 @@ public class FirmwareUpdataHandler implements WiFiCmdRecallHandle, IRecallHandle
         //比较版本号
         if (mAutoUpdate != null) {
             String newFirmwareVersion = mAutoUpdate.getNewFirmwareVersion();
-            int newVersion = Integer.parseInt(newFirmwareVersion.replace(".", ""));
             String localFirmwareVersion = mAutoUpdate.getLocalFirmwareVersion();
-            int localVersion = Integer.parseInt(localFirmwareVersion.replace(".", ""));
-            if (newVersion > localVersion) {
+            if (RootFwCheckHandler.compareVersions(newFirmwareVersion, localFirmwareVersion) > 0) {
                 MainFrameHandleInstance.getInstance().setVersion("" + newFirmwareVersion, "" + localFirmwareVersion);
                 iFirmwareUpdataDelegate.needFirmwareUpdata(false);
             } else {
