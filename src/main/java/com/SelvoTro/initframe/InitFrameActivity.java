@@ -319,7 +319,7 @@ public class InitFrameActivity extends Activity {
                 }
                 break;
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
-                boolean isAllPass = true;
+                boolean isAllPass = grantResults.length > 0;
                 // A permission counts as failed only if it was in the requested set needRPDatas
                 // and was denied; the outer loop stops after the first failure.
                 for (int i = 0; i < permissions.length; i++) {
