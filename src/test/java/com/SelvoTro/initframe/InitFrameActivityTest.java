@@ -124,6 +124,9 @@ public class InitFrameActivityTest {
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        // Back from the system screen without the access: the result dialog, not a silent splash.
+        shadowOf(splash).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionsResultDialog);
     }
 
     @Test
