@@ -170,9 +170,10 @@ public class ExploreGridListViewItem extends GridListViewItem {
             mCloudStatus.setColorFilter(0xFF515FF4, android.graphics.PorterDuff.Mode.MULTIPLY);
 
         } else if (fileNode.getCloudSyncStatus() == 5){
-            // The selected drawable is set without clearing an earlier tint, so it keeps any tint
-            // set before.
+            // The selected drawable is set and an earlier tint is cleared, so a recycled icon does
+            // not keep it.
             mCloudStatus.setImageResource(R.drawable.ic_explorerview_selectbtn_selected);
+            mCloudStatus.clearColorFilter();
         } else if (fileNode.getCloudSyncStatus() == 6){
             mCloudStatus.setImageBitmap(null);
             mCloudStatus.clearColorFilter();
@@ -199,6 +200,7 @@ public class ExploreGridListViewItem extends GridListViewItem {
             mCloudStatus.setColorFilter(0xFF515FF4, android.graphics.PorterDuff.Mode.MULTIPLY);
         } else if (fileNode.getBaiduUploadStatus() == 2){
             mCloudStatus.setImageResource(R.drawable.ic_explorerview_selectbtn_selected);
+            mCloudStatus.clearColorFilter();
         } else if (fileNode.getBaiduUploadStatus() == 3){
             // Status 3 clears both the image and the tint, leaving a visible but empty indicator.
             mCloudStatus.setImageBitmap(null);
