@@ -105,9 +105,10 @@ public class ExplorerDeviceDataSourceHandle extends ExplorerDataSourceHandle imp
                         setComplete(false);
                     }
                 }
-                // Status 3 appends rwpf as a next page and does not clear it. Calling sync again
-                // before a new reply would add the same page again.
+                // Status 3 appends rwpf as a next page and then clears it, so calling sync again
+                // before a new reply cannot add the same page again.
                 mFileNodeArrayManage.addFileNodeArrayValueNextPage(rwpf,  2);
+                rwpf = null;
                 break;
             case 5:
                 if(mRsfl != null) {
