@@ -24,6 +24,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.SelvoTro.Explorer.FileOperation.Popview.DeleteFileDialog;
 import com.SelvoTro.Explorer.Navigate.ExplorerNavigateBarView;
@@ -43,6 +44,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.App;
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
@@ -905,7 +907,12 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle,Vie
 		        // NEW_TASK is set on the inner intent. The chooser is started from this activity.
 		        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		        startActivity(Intent.createChooser(intent, Strings.getString(R.string.EditModel_ToolBtn_Title_Share,TabBarActivity.this)));
+		        try {
+		            startActivity(Intent.createChooser(intent, Strings.getString(R.string.EditModel_ToolBtn_Title_Share,TabBarActivity.this)));
+		        } catch (RuntimeException e) {
+		            // A file:// uri in EXTRA_STREAM throws FileUriExposedException on Android 7+
+		            WDApplication.getInstance().showToast(R.string.Explorer_MSG_No_App_To_Open, Toast.LENGTH_SHORT);
+		        }
 		        
 		        // getFileSize() must parse as a long, or Long.valueOf throws
 		        // NumberFormatException.
@@ -985,7 +992,12 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle,Vie
 					intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
 					intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(Intent.createChooser(intent, Strings.getString(R.string.EditModel_ToolBtn_Title_Share,TabBarActivity.this)));
+					try {
+						startActivity(Intent.createChooser(intent, Strings.getString(R.string.EditModel_ToolBtn_Title_Share,TabBarActivity.this)));
+					} catch (RuntimeException e) {
+						// A file:// uri in EXTRA_STREAM throws FileUriExposedException on Android 7+
+						WDApplication.getInstance().showToast(R.string.Explorer_MSG_No_App_To_Open, Toast.LENGTH_SHORT);
+					}
 				 }
 				 
 				 long size = Long.valueOf(fileNode.getFileSize());
