@@ -61,6 +61,9 @@ public class ExplorerMoreJobsTest {
         waitFor(() -> names(device).toString().equals("[zebra.txt]"));
         device.searchFile("");
         waitFor(() -> names(device).contains("deep"));
+        // the same search again starts from the first result, not where the last one stopped
+        device.searchFile("zeb");
+        waitFor(() -> names(device).toString().equals("[zebra.txt]"));
     }
 
     @Test
