@@ -43,6 +43,8 @@ public class PMSDeviceHandleLogicImpl extends PMSMainHandleLogicImpl {
 	 */
 	private List<String> mSharePathList = null;//share path list
 	private ThumbHandleLogic mTHandleLogic;
+	/** True when the last listing request appended a segment to the browse path. */
+	private boolean mPathAppended = false;
 	/**
 	 * @param handler
 	 * @param context
@@ -79,6 +81,7 @@ public class PMSDeviceHandleLogicImpl extends PMSMainHandleLogicImpl {
 			// directory, not a further page of the same one.
 			curpage = 1;
 			setSameDir(false);
+			mPathAppended = true;
 			queryFileList();//query file list
 		}
 		else //file
@@ -167,6 +170,7 @@ public class PMSDeviceHandleLogicImpl extends PMSMainHandleLogicImpl {
 			backPath();
 			
 			curpage = 1;
+			mPathAppended = false;
 			queryFileList();
 			
 		}	
@@ -475,9 +479,13 @@ public class PMSDeviceHandleLogicImpl extends PMSMainHandleLogicImpl {
 		{
 			handlerSendEmptyMessage(3013);
 			handlerSendEmptyMessage(3003);
-			// When a listing fails, the last path segment is removed so browse_path again names
-			// the folder still shown.
-			backPath();
+			// When a listing fails, the segment just appended is removed so browse_path again
+			// names the folder still shown.
+			if(mPathAppended)
+			{
+				backPath();
+				mPathAppended = false;
+			}
 		}
 		else if(tasksend.getTaskSendInfo().getTaskTypeID() == 2114)
 		{
@@ -523,6 +531,7 @@ public class PMSDeviceHandleLogicImpl extends PMSMainHandleLogicImpl {
 		// Marks the next listing as a continuation, so the new page is added to the current list
 		// instead of replacing it.
 		setSameDir(true);
+		mPathAppended = false;
 		queryFileList();
 	}
 
