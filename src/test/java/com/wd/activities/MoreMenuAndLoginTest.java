@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.wd.app.AppInitGlobal;
 import com.wd.bean.DiskInfoSaveList;
 import com.wd.jni.DeviceCommunicateInter;
+import com.wd.jnibean.DeviceInfo;
 import com.wd.jnibean.registerinfo.ConnectMode;
 import com.wd.jnibean.registerinfo.RegisterInfo;
 import com.wd.jnibean.sendstruct.sendsecuritystruct.SetUserPwd;
@@ -194,6 +195,26 @@ public class MoreMenuAndLoginTest {
 			}
 		});
 		assertEquals("20161002", AppInitGlobal.login_registerinfo.getID());
+	}
+
+	/** Several devices of a type that shows the user-name field: the typed name is the one logged in with. */
+	@Test
+	public void severalDevicesLogInAsTypedUser() throws Exception {
+		System.setProperty("standin.device.count", "2");
+		Robolectric.buildActivity(MainBrowerActivity.class, LegacyTestSupport.startFromLoading()).setup();
+		LegacyTestSupport.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+		View pop = latestPopup().getContentView();
+		ListView devices = (ListView) pop.findViewById(R.id.moredevice_loginpop_win_lv);
+		((DeviceInfo) devices.getAdapter().getItem(1)).setDTypeLine("plx782x-1disk");
+		devices.performItemClick(null, 1, 1);
+		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		EditText name = (EditText) pop.findViewById(R.id.moredevice_loginpop_win_et_username);
+		assertEquals(View.VISIBLE, name.getVisibility());
+		name.setText("guest");
+		pop.findViewById(R.id.moredevice_loginpop_win_bt_ok).performClick();
+		LegacyTestSupport.waitFor(() -> MainBrowerActivity.mCurrHandleLogic != null && MainBrowerActivity.mCurrHandleLogic.getFileInfoList().size() > 0
+				&& !(MainBrowerActivity.mCurrHandleLogic instanceof LocalHandleLogicImpl));
+		assertEquals("guest", AppInitGlobal.login_registerinfo.getUserName());
 	}
 
 	/** A device with an admin password: the browser opens with the password window; a wrong one reads as such. */
