@@ -150,6 +150,8 @@ public class PlayersTest {
 		assertEquals("1 / 2", text(ui, R.id.photo_sumphoto_tv));
 		assertEquals(ui.findViewById(android.R.id.content).getHeight(), image.getHeight()); // the picture fills the window
 
+		swipe(image, 50, 300); // "previous" on the first photo does nothing and must not lock the swipes
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		swipe(image, 300, 50);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		ui.progressBarShow();
