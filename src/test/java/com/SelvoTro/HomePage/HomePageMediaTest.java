@@ -132,6 +132,11 @@ public class HomePageMediaTest {
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(MusicPlayerInstance.getInstance().getMusicStatus());
+		// the call's end plays it again
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(MusicPlayerInstance.getInstance().getMusicStatus());
 
 		// the home music icon opens the player on the current song
 		home.findViewById(R.id.iv_music_icon).performClick();
