@@ -13,6 +13,7 @@ import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1721,7 +1722,11 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 
 		mNotificationClickReceiver = new NotificationInforReceiver();
 
-		registerReceiver(mNotificationClickReceiver, mNotificationIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mNotificationClickReceiver, mNotificationIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mNotificationClickReceiver, mNotificationIntentFilter);
+		}
 	}
 
 	class NotificationInforReceiver extends BroadcastReceiver {
