@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -333,7 +334,14 @@ public class HomePagePrincetonActivity extends Activity implements ISuperHomePag
 		mNotificationIntentFilter.addAction("ActionMiniPlayerClose");
 
 		mNotificationClickReceiver = new NotificationInforReceiver();
-		registerReceiver(mNotificationClickReceiver, mNotificationIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+		{
+			registerReceiver(mNotificationClickReceiver, mNotificationIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			registerReceiver(mNotificationClickReceiver, mNotificationIntentFilter);
+		}
 	}
 
 	@Override
