@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -157,7 +158,11 @@ public class MoreFragment extends Fragment {
         LogWD.writeMsg(this, 2, "registerBroadCast()");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("languageChangeNotify");
-        getActivity().registerReceiver(moreFragmentReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(moreFragmentReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(moreFragmentReceiver, intentFilter);
+        }
     }
 
     private void initView(View view) {
