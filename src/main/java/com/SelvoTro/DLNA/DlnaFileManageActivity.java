@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -167,7 +168,7 @@ public class DlnaFileManageActivity extends TabBarActivity {
 			mRefreshBoadcastReceiver = new TransferRefreshReceiver();
 			// A registration failure is only logged, so the receiver may be unregistered later
 			// without having been registered.
-			registerReceiver(mRefreshBoadcastReceiver, filter);
+			registerInAppReceiver(mRefreshBoadcastReceiver, filter);
 		} catch (Exception ex) {
 			LogWD.writeMsg(ex);
 		}
@@ -396,20 +397,28 @@ public class DlnaFileManageActivity extends TabBarActivity {
 	private void registTransferReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CopyTaskCheckTaskNotification");
-		registerReceiver(transferReceiver, filter);
+		registerInAppReceiver(transferReceiver, filter);
 	}
 
 	private void registViewModeChangeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("FileShowViewModeChangeNotification");
 		filter.addAction("FileSortViewModeChangeNotification");
-		registerReceiver(viewModeChangeReceiver, filter);
+		registerInAppReceiver(viewModeChangeReceiver, filter);
 	}
 
 	private void registViewEditModeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("FileShowViewEditChangeNotification");
-		registerReceiver(viewEditModeChangeReceiver, filter);
+		registerInAppReceiver(viewEditModeChangeReceiver, filter);
+	}
+
+	private void registerInAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override
