@@ -488,7 +488,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 				// in disk-list order.
 				DiskInfo diskInfo = (DiskInfo) mDiskInfoList.getmListDiskInfo().get(showStorageViewVP.getCurrentItem());
 				Map<String, String> map = UMengEventUtil.newMap("Click", "点击");
-				map.put("储存方式", TextUtils.equals(diskInfo.getNickySecond().toUpperCase(), "SDCARD") ? "SD卡" : "硬盘");
+				map.put("储存方式", diskInfo.getNickySecond() != null && TextUtils.equals(diskInfo.getNickySecond().toUpperCase(), "SDCARD") ? "SD卡" : "硬盘");
 				UMengEventUtil.onFileModulEvent(HomePageSmartHDDActivity.this, map);
 				LogWD.writeMsg(this, 2, "点击 ExplorerFileManageActivity()");
 				MainFrameHandleInstance.getInstance().showExplorerActivity(HomePageSmartHDDActivity.this);
@@ -1351,7 +1351,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 				if (!isHaveDisk) {
 					isHaveDisk = true;
 					for (int i = 0; i < diskSize; i++) {
-						if ("sdcard".equals(((DiskInfo) mDiskInfoList.getmListDiskInfo().get(i)).getNickySecond().toLowerCase())) {
+						if (((DiskInfo) mDiskInfoList.getmListDiskInfo().get(i)).getNickySecond() != null && "sdcard".equals(((DiskInfo) mDiskInfoList.getmListDiskInfo().get(i)).getNickySecond().toLowerCase())) {
 							isHaveSDCard = true;
 						}
 					}
