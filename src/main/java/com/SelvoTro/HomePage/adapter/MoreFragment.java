@@ -218,7 +218,7 @@ public class MoreFragment extends Fragment {
             // The safe-removal button only appears for disks whose second nickname starts with
             // "US" or "SD", or is empty. An empty or "US" name gets the USB icon, and "SD" gets
             // the SD icon together with the SD card label.
-            if (mDiskInfo != null && (mDiskInfo.getNickySecond().toUpperCase().startsWith("US") || mDiskInfo.getNickySecond().toUpperCase().startsWith("SD") || "".equals(mDiskInfo.getNickySecond().toString()))
+            if (mDiskInfo != null && mDiskInfo.getNickySecond() != null && (mDiskInfo.getNickySecond().toUpperCase().startsWith("US") || mDiskInfo.getNickySecond().toUpperCase().startsWith("SD") || "".equals(mDiskInfo.getNickySecond().toString()))
                     ) {
                 String name;
                 LogWD.writeMsg(this, 2, "mDiskInfo.getNickySecond() = " + mDiskInfo.getNickySecond());
@@ -255,7 +255,7 @@ public class MoreFragment extends Fragment {
             LogWD.writeMsg(this, 2, "setDiskInfo() diskName = " + diskName);
             if (showDiskNameTv != null) {
                 showDiskNameTv.setText(Strings.getString(R.string.SmartHDD_Home_Label_Disk, getActivity()));
-                if (diskName.toUpperCase().startsWith("SD")) {
+                if (diskName != null && diskName.toUpperCase().startsWith("SD")) {
                     showDiskNameTv.setText(Strings.getString(R.string.Explorer_Local_Sdcard, getActivity()));
                 }
             }
@@ -431,7 +431,7 @@ public class MoreFragment extends Fragment {
                     if (mDiskInfo != null) {
                         // The event records "SDCARD" as an SD card and every other disk name as a
                         // hard disk. Without mDiskInfo the source is recorded as local.
-                        map.put("fileManagerClick", "文件源：" + (TextUtils.equals(mDiskInfo.getNickySecond().toUpperCase(), "SDCARD") ? "SD卡" : "硬盘"));
+                        map.put("fileManagerClick", "文件源：" + (mDiskInfo.getNickySecond() != null && TextUtils.equals(mDiskInfo.getNickySecond().toUpperCase(), "SDCARD") ? "SD卡" : "硬盘"));
                     } else {
                         map.put("fileManagerClick", "文件源：本地");
                     }
