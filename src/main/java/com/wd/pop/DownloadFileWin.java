@@ -18,6 +18,7 @@ import com.wd.app.App;
 import com.wd.common.UtilTools;
 import com.wd.dao.HttpClientDao;
 import com.wd.dao.LocalHandleDaoImpl;
+import com.wd.logic.DeviceHandleLogicImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,8 +76,8 @@ public class DownloadFileWin {
     }
 
     /**
-     * Runs the whole download on a new thread. On success the parent gets 3000 and getUri() points
-     * at the saved file; when the user stops the download it gets 3003.
+     * Runs the whole download on a new thread. On success the parent gets OPENFILE and getUri() points
+     * at the saved file; when the user stops the download it gets STOP_LOAD.
      */
     private void startDownloadFile() {
         new Thread() {
@@ -135,10 +136,10 @@ public class DownloadFileWin {
                             // Uri.
                             if (hcdao.isDownloadTempStop()) {
                                 mCommMdao.deleteFile("/sdcard/WDisk/tmp/file/");
-                                mParentHandler.sendEmptyMessage(3003);
+                                mParentHandler.sendEmptyMessage(DeviceHandleLogicImpl.STOP_LOAD);
                             } else {
                                 setUri(Uri.fromFile(hcdao.getDownfile()));
-                                mParentHandler.sendEmptyMessage(3000);
+                                mParentHandler.sendEmptyMessage(DeviceHandleLogicImpl.OPENFILE);
                             }
                             is = inputStream;
                         }
@@ -155,7 +156,7 @@ public class DownloadFileWin {
                             e.printStackTrace();
                         }
                     } else {
-                        mParentHandler.sendEmptyMessage(3003);
+                        mParentHandler.sendEmptyMessage(DeviceHandleLogicImpl.STOP_LOAD);
                     }
                     // Always runs, including on early returns, so the connection is shut down and
                     // the timer thread ends.
