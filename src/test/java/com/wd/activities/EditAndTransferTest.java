@@ -138,6 +138,15 @@ public class EditAndTransferTest {
 		assertEquals(2003, App.downUpOptList.getmDownUpCompleteList().get(0).getmCompareType());
 		assertEquals(1005, App.downUpOptList.getmDownUpCompleteList().get(0).getmOptType());
 		assertTrue(new File(G3, "dest/made/keep.txt").isFile());
+
+		// a folder named like the copied file's start: its listing after Local -> Device holds the folder's own files
+		LegacyTestSupport.writeFile(new File(G3, "dest/made/keep/in.txt"), "in".getBytes());
+		MainBrowerActivityTest.open(main, "dest", "made");
+		MainBrowerActivityTest.open(main, "made", "keep");
+		MainBrowerActivityTest.open(main, "keep", "in.txt");
+		main.findViewById(R.id.menu_local_bt).performClick();
+		main.findViewById(R.id.menu_device_bt).performClick();
+		MainBrowerActivityTest.waitListed("in.txt");
 	}
 
 	/** A download into a phone folder that holds the name already: ask; cancel fails it, OK overwrites.
