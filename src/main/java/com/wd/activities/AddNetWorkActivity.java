@@ -108,7 +108,7 @@ public class AddNetWorkActivity extends Activity {
 	
 	/**
 	 * Returns the text that starts 7 characters after the first '[' and ends 2 characters before
-	 * the last ']'. For example, "[abcdefgXYZ]]" gives "XYZ". If there is no '[', the start index
+	 * the last ']'. For example, "[CDATA[pwd]]" gives "pwd". If there is no '[', the start index
 	 * is 6. The call throws if the input is null or if the end index comes before the start.
 	 */
 	public String SubPaswod(String paswod){
