@@ -815,11 +815,11 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		// torn down.
 		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
 		RegistDeviceUserInfoInStance.getInstance().setCurShowStatus(2);
-		TelephonyManager phoneManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		if (phoneManager != null) {
-			phoneManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		if (mPhoneStateListener != null) {
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneStateListener = null;
 		}
-		mPhoneListening = false;
 		unRegisterBoadcastReceiverHandle();
 		stopClearCache();
 		UstorageDeviceInstance.getInstance().dectoryDeviceModule();
@@ -1643,8 +1643,8 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 						TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 						// The listener is registered on the first phone state broadcast only, as each
 						// listen() reports the current state at once.
-						if (!mPhoneListening) {
-							mPhoneListening = true;
+						if (mPhoneStateListener == null) {
+							mPhoneStateListener = new MyPhoneStateListener();
 							tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 						}
 
@@ -1656,8 +1656,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		}
 	}
 
-	private final MyPhoneStateListener mPhoneStateListener = new MyPhoneStateListener();
-	private boolean mPhoneListening = false;
+	private PhoneStateListener mPhoneStateListener = null;
 	private boolean mPausedByCall = false;
 
 	private class MyPhoneStateListener extends PhoneStateListener {
