@@ -143,6 +143,9 @@ public class BackupContactActivityTest {
 		ArrayList<View> words = new ArrayList<>();
 		activity.findViewById(R.id.backup_topbar_home_btn_linearlayout).findViewsWithText(words, activity.getString(R.string.Explorer_Label_Home), View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, words.size());
+		// the side list shows both backup entries
+		android.view.ViewGroup center = (android.view.ViewGroup) activity.findViewById(R.id.contacts_backup_btn).getParent();
+		assertEquals(2, ((ListView) ((android.view.ViewGroup) center.getChildAt(0)).getChildAt(0)).getChildCount());
 		activity.findViewById(R.id.contacts_backup_btn).performClick();
 		confirm();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof BackupPhoneBaseDialog);

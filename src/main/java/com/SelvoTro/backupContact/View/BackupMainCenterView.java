@@ -36,10 +36,10 @@ public class BackupMainCenterView extends BackupLeftCenterView {
 	    // appear without replacing the adapter.
 	    this.mBackupSelectListAdapter = new BackupLeftListAdapter(context, this.mBackupSelectList);
 	    this.backupSelectListView.setAdapter(this.mBackupSelectListAdapter);
-	    ListHeightUtils.setListViewHeightBasedOnChildren(this.backupSelectListView);
 	    // Only this two-argument constructor fills the list; views built with the other
 	    // constructors show no rows and leave context null.
 	    addBeansToSelectList();
+	    ListHeightUtils.setListViewHeightBasedOnChildren(this.backupSelectListView);
 	  }
 	
 	public BackupMainCenterView(Context context, AttributeSet attrs, int defStyle) {
