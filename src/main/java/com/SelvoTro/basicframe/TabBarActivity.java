@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
@@ -870,7 +871,7 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle,Vie
 			public void downloadFileSuccess(String path) {
 				downloadFileProgressPop.Close_Menu_PopWin();
 				
-				Uri uri = Uri.fromFile(new File(path));
+				Uri uri = FileProvider.getUriForFile(TabBarActivity.this, FunctionSwitch.authorities, new File(path));
 				
 				LogWD.writeMsg(this, 65536, "分享：" + uri.toString());
 				
@@ -905,12 +906,12 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle,Vie
 				intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
 				
 		        // NEW_TASK is set on the inner intent. The chooser is started from this activity.
-		        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		        try {
 		            startActivity(Intent.createChooser(intent, Strings.getString(R.string.EditModel_ToolBtn_Title_Share,TabBarActivity.this)));
 		        } catch (RuntimeException e) {
-		            // A file:// uri in EXTRA_STREAM throws FileUriExposedException on Android 7+
+		            // No app takes the share
 		            WDApplication.getInstance().showToast(R.string.Explorer_MSG_No_App_To_Open, Toast.LENGTH_SHORT);
 		        }
 		        
@@ -962,7 +963,13 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle,Vie
 					
 					File file = new File(path);
 					
-					Uri uri = Uri.fromFile(file);
+					Uri uri;
+					try {
+						uri = FileProvider.getUriForFile(TabBarActivity.this, FunctionSwitch.authorities, file);
+					} catch (IllegalArgumentException e) {
+						// A file outside the provider's paths (as on a card) keeps its file:// address
+						uri = Uri.fromFile(file);
+					}
 					
 					LogWD.writeMsg(this, 65536, "分享：" + uri.toString());
 					
@@ -991,11 +998,11 @@ public class TabBarActivity extends Activity implements IFileEditModelHandle,Vie
 						
 					intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
 					intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					try {
 						startActivity(Intent.createChooser(intent, Strings.getString(R.string.EditModel_ToolBtn_Title_Share,TabBarActivity.this)));
 					} catch (RuntimeException e) {
-						// A file:// uri in EXTRA_STREAM throws FileUriExposedException on Android 7+
+						// No app takes the share, or a file:// uri throws FileUriExposedException on Android 7+
 						WDApplication.getInstance().showToast(R.string.Explorer_MSG_No_App_To_Open, Toast.LENGTH_SHORT);
 					}
 				 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -150,5 +151,25 @@ public class ExplorerEditTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("a.txt"));
+        assertSharedThroughTheFileProvider(send);
+    }
+
+    @Test
+    public void c6_sharingOnePhoneFileOpensTheChooser() throws Exception {
+        write(new File(phoneRoot(), "share.txt"), "s");
+        activity.findViewById(R.id.tabbar_local_tab).performClick();
+        ExplorerFileListShowView local = activity.getShowView(true);
+        waitFor(() -> names(local).contains("share.txt"));
+        select(local, "share.txt");
+        activity.findViewById(R.id.tabbar_opt_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertSharedThroughTheFileProvider((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT));
+    }
+
+    /** Android 7 and later refuse a file:// address handed to another app. */
+    private static void assertSharedThroughTheFileProvider(Intent send) {
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
