@@ -2,6 +2,8 @@ package com.SelvoTro.Explorer;
 
 import static com.SelvoTro.Explorer.ExplorerTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListShowView;
 import com.SelvoTro.Explorer.newfilerwapi.ApplyPermiTipsDialog;
@@ -27,6 +30,7 @@ import java.io.File;
 
 import midatro.wd.activities.R;
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleTest;
 
 /** Jobs C3, C7, C8, C9 and H1 from the explorer screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,23 @@ public class ExplorerMoreJobsTest {
         Intent view = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("text/plain", view.getType());
         assertTrue(view.getData().toString().endsWith("a.txt"));
+    }
+
+    @Test
+    public void c7_cancellingTheDownloadOfADeviceDocumentOpensNothing() throws Exception {
+        FileListDataSourceOptHandleTest.write(new File(DEVICE_DISK, "more/big.txt"), 4 << 20); // its download takes over half a second
+        ExplorerFileListShowView device = deviceFolder(activity, "more");
+        device.getShowViewLayout().onItemClickHandle(index(device, "big.txt"));
+        waitFor(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow progress = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        progress.getContentView().findViewById(R.id.downloadfile_win_close_bt).performClick();
+        assertFalse(progress.isShowing());
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.wd.jnibean.sendstruct.sendwebdavstruct.DownloadFile;
 import com.wd.jnibean.taskreceive.RecErrorInfo;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
+import com.wd.jnibean.tasksend.TaskSendInfo;
 
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
 import valsadex.BasicHandleRelated.common.utils.GetRecErrorInfo;
@@ -70,9 +71,12 @@ public class DownloadFileProgressPop implements IRecallHandle {
 
 	private FileNode mfileNode;
 
+	/** Set when the user cancels; later download messages are then dropped. */
+	private boolean isCancel = false;
+
 	/**
 	 * Failure, error toast and success callbacks are all routed through this handler so the
-	 * listener is called in the handler's thread.
+	 * listener is called in the handler's thread; after a cancel it drops them.
 	 */
 	@SuppressLint("HandlerLeak")
 	private final Handler mHandler = new Handler() {
@@ -80,6 +84,9 @@ public class DownloadFileProgressPop implements IRecallHandle {
 		@Override
 		public void dispatchMessage(Message msg) {
 
+			if (isCancel) {
+				return;
+			}
 			switch (msg.what) {
 
 			case DFW_CHANGE_PB:
@@ -142,8 +149,9 @@ public class DownloadFileProgressPop implements IRecallHandle {
 			@Override
 			public void onClick(View v) {
 
-			// 关闭当前下载框事件
+			// 关闭当前下载框事件，并取消下载
 			Close_Menu_PopWin();
+			cancelDownload();
 			}
 
 		});
@@ -375,6 +383,18 @@ public class DownloadFileProgressPop implements IRecallHandle {
 		}
 
 		return true;
+	}
+
+	/** Stops the running download (command 60 names its task type and command id). */
+	private void cancelDownload() {
+		isCancel = true;
+		TaskSendInfo cancelTaskSendInfo = new TaskSendInfo();
+		cancelTaskSendInfo.setTaskTypeID(2111);
+		cancelTaskSendInfo.setTaskCmdID(DOWNLOAD_FILE_JNI_TASK_ID);
+		TaskSend cancelTaskSend = new TaskSend();
+		cancelTaskSend.setID(RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP());
+		cancelTaskSend.setTaskSendInfo(cancelTaskSendInfo);
+		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(this, 60, 1, cancelTaskSend);
 	}
 
 	/**************************************************************************************
