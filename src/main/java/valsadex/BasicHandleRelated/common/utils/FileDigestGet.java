@@ -36,9 +36,8 @@ public class FileDigestGet{
 				}
 				in.close();
 				BigInteger bi = new BigInteger(1, digest.digest());
-				// BigInteger drops leading zero bytes, so this hex can be shorter than 32
-				// characters, unlike getFileMd52, which pads.
-				value =  bi.toString(16);
+				// Left-padded to 32 hex digits, as getFileMd52 does.
+				value =  String.format("%032x", bi);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
