@@ -202,7 +202,11 @@ public class PhotoPlayUI extends Activity implements OnTouchListener,
 				playMode=msg.arg1;
 				break;
 			case PUI_PLAY_ERROR:
-				playError();
+				// Only the current player's failure counts: a player stopped while it was still
+				// preparing (the screen left, or new music picked) fails too.
+				if (msg.obj == photoMediaPlayer) {
+					playError();
+				}
 				break;
 			default:
 				break;
@@ -633,7 +637,13 @@ public class PhotoPlayUI extends Activity implements OnTouchListener,
 	}
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		mp.start();
+		// Only the current player starts, and only while the music is not paused; a player left
+		// while it was preparing is released.
+		if (mp != photoMediaPlayer) {
+			mp.release();
+		} else if (isPlay == PUI_MP_START) {
+			mp.start();
+		}
 	}
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
@@ -675,28 +685,27 @@ public class PhotoPlayUI extends Activity implements OnTouchListener,
 			Date d = new Date();
 			System.out.println("start" + d.getMinutes() + ":" + d.getSeconds());
 			final MediaPlayer player = photoMediaPlayer;
+			// Set here on the main thread, so that a pause while the track prepares holds.
+			isPlay=PUI_MP_START;
 			new Thread(new Runnable() {
 				public void run() {
 					try {
 						if(player != null){
 							player.setDataSource(videoUrl);
 							player.prepare();
-							// isPlay is written from this worker thread and read on the main
-							// thread by the PUI_MP_PlAY toggle.
-							isPlay=PUI_MP_START;
 						}else{
 							isPlay=PUI_MP_STOP;
 						}
 					} catch (IllegalArgumentException e) {
 						// Each failure is sent to the main thread as PUI_PLAY_ERROR, so the toast
 						// and the move to the next track run on the UI thread.
-						auto_play_photo_handler.sendEmptyMessage(PUI_PLAY_ERROR);
+						auto_play_photo_handler.obtainMessage(PUI_PLAY_ERROR, player).sendToTarget();
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
-						auto_play_photo_handler.sendEmptyMessage(PUI_PLAY_ERROR);
+						auto_play_photo_handler.obtainMessage(PUI_PLAY_ERROR, player).sendToTarget();
 						e.printStackTrace();
 					} catch (IOException e) {
-						auto_play_photo_handler.sendEmptyMessage(PUI_PLAY_ERROR);
+						auto_play_photo_handler.obtainMessage(PUI_PLAY_ERROR, player).sendToTarget();
 						e.printStackTrace();
 					}
 				}

@@ -1,6 +1,7 @@
 package com.wd.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,7 +166,52 @@ public class PlayersTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4600));
 		ui.progressBarShow();
 		assertEquals("1 / 2", text(ui, R.id.photo_sumphoto_tv));
+
+		// music picked for the slideshow and stopped while it still loads stays stopped
+		final java.util.concurrent.CountDownLatch[] loading = { new java.util.concurrent.CountDownLatch(1) };
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			try {
+				loading[0].await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return new ShadowMediaPlayer.MediaInfo(200000, 0);
+		});
+		App.mPhoteMusicSelectedList.add(new com.wd.bean.PhoteMusicBean("tune", "http://" + LegacyTestSupport.IP + "/tune.mp3", 1));
+		android.media.MediaPlayer player = pickMusic(ui);
+		musicMenu(ui, R.id.music_set_start_bt);
+		loading[0].countDown();
+		assertFalse(playsOncePrepared(player));
+
+		// music picked again and the viewer left while it still loads: nothing plays on
+		loading[0] = new java.util.concurrent.CountDownLatch(1);
+		player = pickMusic(ui);
+		ui.findViewById(R.id.photo_back_bt).performClick();
+		loading[0].countDown();
+		assertFalse(playsOncePrepared(player));
 		App.mPhoteMusicSelectedList.clear();
+	}
+
+	private static void musicMenu(PhotoPlayUI ui, int button) {
+		ui.findViewById(R.id.photo_musicselect_bt).performClick();
+		shadowOf(ui.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Music picked through the music menu's picker; returns the player that loads it. */
+	private static android.media.MediaPlayer pickMusic(PhotoPlayUI ui) {
+		musicMenu(ui, R.id.music_set_select_bt);
+		Intent picker = shadowOf(ui).getNextStartedActivityForResult().intent;
+		shadowOf(ui).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "play muice"));
+		return org.robolectric.util.ReflectionHelpers.getField(ui, "photoMediaPlayer");
+	}
+
+	private static boolean playsOncePrepared(android.media.MediaPlayer player) throws Exception {
+		LegacyTestSupport.waitFor(() -> shadowOf(player).getState() != ShadowMediaPlayer.State.IDLE
+				&& shadowOf(player).getState() != ShadowMediaPlayer.State.INITIALIZED
+				&& shadowOf(player).getState() != ShadowMediaPlayer.State.STOPPED);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return player.isPlaying();
 	}
 
 	private static void swipe(View v, float fromX, float toX) {
