@@ -243,16 +243,15 @@ public class CopyTaskTransferHandle implements IFinishJudge {
     public void finishDestCopyFileOperateIsPermitJudgeHandle(JudgeType type, int status) {
         LogWD.writeMsg(this, 4, "CopyTaskTransferHandle finishDestCopyFileOperateIsPermitJudgeHandle() status = " + status);
         if (status == 10) {
-            // Replace type 0 means no choice has been made yet, so the existence check runs. A
-            // single override skips that check and goes straight to capacity. Override-all ends
-            // the task with 0 without copying. Save-as-copy runs the existence check so the name
-            // can be changed.
+            // Replace type 0 means no choice has been made yet, so the existence check runs. An
+            // override (single or all) skips that check and goes straight to capacity. Save-as-copy
+            // runs the existence check so the name can be changed.
             if (mCurTransferFile.getReplaceType() == 0) {
                 judgeDestCopyFileIsExistHandle();
             } else if (mCurTransferFile.getReplaceType() == HANDLER_REPLACE_OVERRIDE) {
                 judgeDestCapacityIsEnough();
             } else if (mCurTransferFile.getReplaceType() == HANDLER_REPLACE_OVERRIDE_ALL) {
-                delegate.finishCopyTaskCommandHandle(0);
+                judgeDestCapacityIsEnough();
             } else if (mCurTransferFile.getReplaceType() == HANDLER_REPLACE_SAVE_COPY) {
                 judgeDestCopyFileIsExistHandle();
             } else if (mCurTransferFile.getReplaceType() == HANDLER_REPLACE_SKIP || mCurTransferFile.getReplaceType() == HANDLER_REPLACE_SKIP_ALL) {
@@ -289,7 +288,7 @@ public class CopyTaskTransferHandle implements IFinishJudge {
         } else if (mCurTransferFile.getReplaceType() == HANDLER_REPLACE_OVERRIDE) {
             judgeDestCapacityIsEnough();
         } else if (mCurTransferFile.getReplaceType() == HANDLER_REPLACE_OVERRIDE_ALL) {
-            delegate.finishCopyTaskCommandHandle(0);
+            judgeDestCapacityIsEnough();
         } else if (mCurTransferFile.getReplaceType() == HANDLER_REPLACE_SAVE_COPY) {
             // Save-as-copy adds the marker to the name and runs the existence check again. If that
             // name is also taken, this branch runs once more and adds another marker, so the chain
