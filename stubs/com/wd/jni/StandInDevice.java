@@ -8,7 +8,8 @@
  * standin.device.absent (false; read on every call: true = nothing answers on the LAN), standin.device.count
  * (1; read on every search: answers as that many devices with serials serial, serial+1, ..., all this one),
  * standin.device.nearby (Office:office123,Cafe: -- the networks in range, SSID:key each, an empty key for an
- * open one: the scan (2213) lists them, 2214 joins one given its key, 2215 forgets one's key and leaves it).
+ * open one: the scan (2213) lists them, 2214 joins one given its key, 2215 forgets one's key and leaves it),
+ * standin.device.readonly (none: disks that every user may read but not write; read on every call).
  * Encryption (635) renames a file to its ".enc" form and back, keeping the password's hash in memory and the
  * bytes as they are, so the HTTP side still serves them.
  */
@@ -652,6 +653,10 @@ final class StandInDevice {
 		return out;
 	}
 
+	private static boolean readOnly(String disk) {
+		return Arrays.asList(System.getProperty("standin.device.readonly", "").split(",")).contains(disk);
+	}
+
 	private static boolean isSdCard(File disk) {
 		return disk.getName().startsWith("mmcblk");
 	}
@@ -739,7 +744,7 @@ final class StandInDevice {
 			acl.setPath(devPath(d));
 			acl.setDevName(d.getName());
 			list.getListAclInfo().add(acl);
-			if (!"guest".equals(user)) {
+			if (!"guest".equals(user) && !readOnly(d.getName())) {
 				list.getListWriteAclInfo().add(acl);
 			}
 		}
@@ -913,6 +918,9 @@ final class StandInDevice {
 		File dir = local(p.getSavePath());
 		if (!src.isFile()) {
 			throw new DeviceError(ERR_FAILED);
+		}
+		if (readOnly(root.toPath().relativize(dir.toPath()).getName(0).toString())) {
+			throw new DeviceError(ERR_DISK_NOT_WRITABLE);
 		}
 		dir.mkdirs();
 		File dst = new File(dir, p.getFileName());

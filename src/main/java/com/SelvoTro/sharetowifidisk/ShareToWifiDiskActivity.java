@@ -32,7 +32,7 @@ import java.util.List;
 import midatro.wd.activities.R;
 
 /**
- * 上传分享到本应用的文件：放到设备用户的第一个共享文件夹中（同名时另存为副本），取走分享列表时即清空它
+ * 上传分享到本应用的文件：放到设备用户的第一个可写的共享文件夹中（同名时另存为副本），取走分享列表时即清空它
  */
 public class ShareToWifiDiskActivity extends Activity {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -110,7 +110,7 @@ public class ShareToWifiDiskActivity extends Activity {
         });
     }
 
-    /** 设备用户的第一个共享文件夹，取不到时为 null */
+    /** 设备用户的第一个可写的共享文件夹，取不到时为 null */
     private String getUploadFolder() {
         String user = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().getUname();
         DeviceCommandSync result = DeviceCommandSync.send(410, 1, new GetUserDirList(user,
@@ -118,7 +118,7 @@ public class ShareToWifiDiskActivity extends Activity {
         if (!result.isSuccess()) {
             return null;
         }
-        List<?> roots = ((AclDirList) result.getTaskReceive().getReceiveData()).getListAclInfo();
+        List<?> roots = ((AclDirList) result.getTaskReceive().getReceiveData()).getListWriteAclInfo();
         return roots.isEmpty() ? null : ((AclPathInfo) roots.get(0)).getPath();
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.initframe.InitFrameActivity;
+import com.SelvoTro.sdbackup.BackupTestSupport;
 import com.SelvoTro.setting.SettingsTestSupport;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ import valsadex.BasicHandleRelated.common.utils.SpUtils;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleTest;
 import valsadex.UILogicHandleRelated.VideoPlayer.util.Constant;
 
-/** Job A3: files shared into the app are uploaded to the device's first share folder; a name taken gets a copy name;
+/** Job A3: files shared into the app are uploaded to the device's first share folder the user may write to; a name taken gets a copy name;
  * turning the phone keeps the upload's screen; Back during the upload uploads nothing twice. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToWifiDiskActivityTest {
@@ -96,5 +97,24 @@ public class ShareToWifiDiskActivityTest {
         assertEquals(7, Files.size(new File(disk, "shared-a3b.txt").toPath()));
         assertEquals(1, Files.size(new File(disk, "shared-a3.txt").toPath()));
         assertTrue(WDApplication.getInstance().getSharePaths().isEmpty());
+    }
+
+    @Test
+    public void a3_aShareSkipsAFolderTheUserMayOnlyRead() throws Exception {
+        System.setProperty("standin.device.readonly", "mmcblk0p1"); // the first folder listed
+        BackupTestSupport.loginStandInDevice();
+        File shared = new File(Environment.getExternalStorageDirectory(), "Download/shared-ro.txt");
+        FileListDataSourceOptHandleTest.write(shared, 5);
+        File uploaded = new File("target/standin-device/sda1/shared-ro.txt");
+        uploaded.delete();
+        WDApplication.getInstance().getSharePaths().add(shared.getPath());
+        try {
+            ShareToWifiDiskActivity activity = Robolectric.buildActivity(ShareToWifiDiskActivity.class).setup().get();
+            waitFor(activity::isFinishing);
+            assertEquals(1, activity.getSuccessCount());
+            assertEquals(5, uploaded.length());
+        } finally {
+            System.clearProperty("standin.device.readonly");
+        }
     }
 }
