@@ -1,8 +1,7 @@
 package com.SelvoTro.BaiduCloud2.bean;
 
 /**
- * Result of creating the uploaded file. size is an int, so byte counts above 2147483647 cannot be
- * held, unlike the long sizes in the other beans.
+ * Result of creating the uploaded file.
  */
 public class BaiduCreateUploadBean{
 	private int category;
@@ -18,7 +17,7 @@ public class BaiduCreateUploadBean{
 	private String name;
 	private String path;
 	private String server_filename;
-	private int size;
+	private long size;
 	public void setCategory(int category){
 		this.category = category;
 	}
@@ -67,10 +66,10 @@ public class BaiduCreateUploadBean{
 	public String getServer_filename(){
 		return server_filename;
 	}
-	public void setSize(int size){
+	public void setSize(long size){
 		this.size = size;
 	}
-	public int getSize(){
+	public long getSize(){
 		return size;
 	}
 	public void setErrno(int errno){
