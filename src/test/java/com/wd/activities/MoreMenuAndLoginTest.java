@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.wd.app.AppInitGlobal;
 import com.wd.bean.DiskInfoSaveList;
+import com.wd.common.CommonConst;
 import com.wd.jni.DeviceCommunicateInter;
 import com.wd.jnibean.DeviceInfo;
 import com.wd.jnibean.registerinfo.ConnectMode;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,6 +126,7 @@ public class MoreMenuAndLoginTest {
 		about.findViewById(R.id.about_pop_win_bt_ok).performClick();
 		assertTrue(!latestPopup().isShowing());
 
+		AppInitGlobal.loginMode = 0;
 		find(menu(main), R.id.more_pop_logout_bt, null).performClick();
 		LegacyTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -132,6 +135,12 @@ public class MoreMenuAndLoginTest {
 			}
 		});
 		assertEquals("", main.getSharedPreferences("wifi_disk_data", 0).getString("IP", "x"));
+
+		// the browser then searches again and logs in to the one device; waiting for it keeps that
+		// search from running into the next test's
+		LegacyTestSupport.waitFor(() -> AppInitGlobal.loginMode == CommonConst.REGISTER_MODE_SUCCESS);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LegacyTestSupport.IP, main.getSharedPreferences("wifi_disk_data", 0).getString("IP", "x"));
 	}
 
 	private static void texts(View v, List<String> out) {
