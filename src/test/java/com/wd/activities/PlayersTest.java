@@ -99,6 +99,7 @@ public class PlayersTest {
 		LegacyTestSupport.writeFile(new File(LegacyTestSupport.DEVICE_ROOT, "sda1/g6m/tune.mp3"), mp3("A", "S"));
 		LegacyTestSupport.startBrowser();
 		PhoteMusicSelectActivity pick = Robolectric.buildActivity(PhoteMusicSelectActivity.class).setup().get();
+		LegacyTestSupport.waitFor(() -> pickItem("sda1") != null && !PhoteMusicSelectActivity.mPMSCurrHandleLogic.isIntoingDir());
 		pickOpen(pick, "sda1", "g6m");
 		pickOpen(pick, "g6m", "tune.mp3");
 		pick.longItemHandle(pickItem("tune.mp3"));
@@ -122,9 +123,8 @@ public class PlayersTest {
 	}
 
 	private static void pickOpen(PhoteMusicSelectActivity pick, String name, String want) throws Exception {
-		LegacyTestSupport.waitFor(() -> pickItem(name) != null && !PhoteMusicSelectActivity.mPMSCurrHandleLogic.isIntoingDir());
 		pick.longItemHandle(pickItem(name));
-		LegacyTestSupport.waitFor(() -> pickItem(want) != null);
+		LegacyTestSupport.waitFor(() -> pickItem(want) != null && !PhoteMusicSelectActivity.mPMSCurrHandleLogic.isIntoingDir());
 	}
 
 	/** A device photo tapped in the browser shows in the viewer; swipe, tap and the slideshow move on. */
